@@ -1,0 +1,15 @@
+package uz.myid.android.sdk
+
+private class ActionInvoker(
+    private val presenter: MrzRecognizer,
+    private val clientId: String,
+    private val callback: OnDocumentDetectedReference
+) : () -> kotlin.Unit {
+
+    /**
+     * Parsing is deferred; each call reruns parseMrz with the stored arguments.
+     */
+    override fun invoke() {
+        presenter.parseMrz(clientId, callback)
+    }
+}

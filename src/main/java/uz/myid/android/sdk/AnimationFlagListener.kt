@@ -1,0 +1,33 @@
+package uz.myid.android.sdk
+
+import android.animation.Animator
+
+/**
+ * Listener that sets [ProgressRingView.progressActive] while the animation is running.
+ */
+internal class AnimationFlagListener(
+    private val host: ProgressRingView,
+) : Animator.AnimatorListener {
+    /**
+     * The flag is true from start until end or cancel.
+     */
+    override fun onAnimationStart(animation: Animator) = with(host) {
+        progressActive = true
+    }
+
+    override fun onAnimationEnd(animation: Animator) = with(host) {
+        progressActive = false
+    }
+
+    override fun onAnimationCancel(animation: Animator) = with(host) {
+        progressActive = false
+    }
+
+    /**
+     * Cleared on every repeat, so a repeating animation reports inactive after its first cycle
+     * until the next start.
+     */
+    override fun onAnimationRepeat(animation: Animator) = with(host) {
+        progressActive = false
+    }
+}

@@ -1,0 +1,10 @@
+package uz.myid.android.sdk
+
+import uz.myid.android.sdk.presentation.auth.AuthScreen
+
+class AuthScreenRetryAction(private val screen: AuthScreen) : () -> Unit {
+    override fun invoke() {
+        // Retry only dismisses the keyboard; nothing is resent here.
+        hideKeyboard(screen)
+    }
+}

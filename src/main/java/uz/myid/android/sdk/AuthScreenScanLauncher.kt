@@ -1,0 +1,25 @@
+package uz.myid.android.sdk
+
+import android.content.Intent
+
+import uz.myid.android.sdk.presentation.auth.AuthScreen
+import uz.myid.android.sdk.presentation.documentScanner.DocumentScannerScreen
+
+class AuthScreenScanLauncher(
+    val authScreen: AuthScreen,
+) : () -> Unit {
+
+    /**
+     * Opens the document scanner for document type code 2. The result comes back through the
+     * screen's residencyLauncher.
+     */
+    override fun invoke() {
+        val screen = this.authScreen
+        val activity = screen
+        val identificationActivity = DocumentScannerScreen::class.java
+        val intent = Intent(activity, identificationActivity)
+        intent.putExtra("EXTRA_DOCUMENT_TYPE", DocumentTypeCodes.nameOf(2))
+        screen.residencyLauncher.launch(intent)
+    }
+
+}

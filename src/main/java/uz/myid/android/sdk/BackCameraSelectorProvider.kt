@@ -1,0 +1,10 @@
+package uz.myid.android.sdk
+
+import androidx.camera.core.CameraSelector
+
+private object BackCameraSelectorProvider : () -> CameraSelector {
+    /**
+     * Always the default back camera, regardless of SDK configuration.
+     */
+    override fun invoke(): CameraSelector = CameraSelector.DEFAULT_BACK_CAMERA
+}

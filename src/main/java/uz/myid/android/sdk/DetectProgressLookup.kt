@@ -1,0 +1,13 @@
+package uz.myid.android.sdk
+
+import uz.myid.android.sdk.presentation.videoIdentification.VideoIdentificationScreen
+import uz.myid.android.sdk.ui.component.LinearProgressIndicator
+
+internal class DetectProgressLookup(
+    private val screen: VideoIdentificationScreen,
+) : () -> LinearProgressIndicator? {
+    /**
+     * Yields null when the current layout has no detect-step progress view.
+     */
+    override fun invoke(): LinearProgressIndicator? = screen.findViewById(R.id.progressStepDetect)
+}

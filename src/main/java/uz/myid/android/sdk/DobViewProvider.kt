@@ -1,0 +1,18 @@
+package uz.myid.android.sdk
+
+import uz.myid.android.sdk.presentation.auth.AuthScreen
+import uz.myid.android.sdk.ui.component.InputView
+
+internal class DobViewProvider(
+  screen: AuthScreen,
+) : Function0<InputView> {
+  private val screen: AuthScreen =
+    screen
+
+  /**
+   * Looks up inputDob on every call instead of holding the view.
+   */
+  override fun invoke(): InputView =
+    screen.findViewById(R.id.inputDob)
+
+}

@@ -1,0 +1,16 @@
+package uz.myid.android.sdk
+
+import androidx.camera.view.LifecycleCameraController
+import uz.myid.android.sdk.presentation.identification.FaceDetectorScreen
+
+internal class FaceCameraControllerFactory(
+  private val screen: FaceDetectorScreen,
+) : Function0<LifecycleCameraController> {
+
+  /**
+   * Each call creates a new controller that uses the screen as its context.
+   */
+  override fun invoke(): LifecycleCameraController {
+    return LifecycleCameraController(screen)
+  }
+}

@@ -1,0 +1,15 @@
+package uz.myid.android.sdk
+
+import android.widget.ImageButton
+import uz.myid.android.sdk.presentation.identification.FaceDetectorScreen
+
+/**
+ * Looks up the view on each call, so it must be attached by then.
+ */
+internal class FaceDetectorBackButton(
+  private val screen: FaceDetectorScreen,
+) : Function0<ImageButton> {
+  override fun invoke(): ImageButton {
+    return screen.findViewById(R.id.btnBack)
+  }
+}

@@ -1,0 +1,88 @@
+package uz.myid.android.sdk
+
+import com.google.mlkit.vision.face.Face
+import uz.myid.android.videosdk.FacemeshModel
+import uz.myid.android.sdk.presentation.videoIdentification.VideoIdentificationScreen
+
+/**
+ * Any frame without exactly one pose and one face counts as a miss. The seventh consecutive miss
+ * shows the oval hint and resets the counter.
+ */
+internal class FaceFrameHandler(private val screen: VideoIdentificationScreen) :
+  Function4<List<FacemeshModel>?, List<Face>?, Int, Int, Unit> {
+  override fun invoke(
+    posesArray: List<FacemeshModel>?,
+    faces: List<Face>?,
+    graphicOverlayWidth: Int,
+    graphicOverlayHeight: Int,
+  ) {
+    // Frames are ignored once the result has been sent.
+    if (!screen.resultSent) {
+      when {
+        posesArray == null -> {
+          if (screen.frameIndex > 5) {
+            screen.frameIndex = 0
+
+            screen.graphicView.value.showHint(FaceHint.FrameYourFaceInOval, false)
+          } else {
+            screen.frameIndex++
+          }
+        }
+
+        faces == null -> {
+          if (screen.frameIndex > 5) {
+            screen.frameIndex = 0
+
+            screen.graphicView.value.showHint(FaceHint.FrameYourFaceInOval, false)
+          } else {
+            screen.frameIndex++
+          }
+        }
+
+        posesArray.size != 1 -> {
+          if (screen.frameIndex > 5) {
+            screen.frameIndex = 0
+
+            screen.graphicView.value.showHint(FaceHint.FrameYourFaceInOval, false)
+          } else {
+            screen.frameIndex++
+          }
+        }
+
+        faces.size == 1 -> {
+          // A good frame resets the miss counter, so only consecutive misses lead to the hint.
+          screen.frameIndex = 0
+
+          val pose: FacemeshModel = posesArray.first()
+          val face: Face = faces.first()
+
+          // The face box is mapped into overlay coordinates before drawing.
+          val faceBounds =
+            screen.faceBoundsMapper.value.mapToOverlay(
+              face.boundingBox,
+              graphicOverlayWidth,
+              graphicOverlayHeight,
+            )
+
+          screen.graphicView.value.drawFace(
+            pose,
+            face,
+            faceBounds,
+            graphicOverlayWidth,
+            graphicOverlayHeight,
+          )
+        }
+
+        else -> {
+          if (screen.frameIndex > 5) {
+            screen.frameIndex = 0
+
+            screen.graphicView.value.showHint(FaceHint.FrameYourFaceInOval, false)
+          } else {
+            screen.frameIndex++
+          }
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,33 @@
+package uz.myid.android.sdk
+
+import android.graphics.Bitmap
+import uz.myid.android.sdk.presentation.videoIdentification.VideoIdentificationScreen
+import uz.myid.android.videosdk.FacemeshGenerator
+
+class FacemeshGenerationCoroutine(
+    private val screen: VideoIdentificationScreen,
+    private val bitmap: Bitmap,
+    private val firstString: String,
+    private val secondString: String,
+    private val thirdString: String
+) {
+    /**
+     * firstString goes to both the result and the failure handler. bitmap goes to the generator
+     * and the result handler.
+     */
+    suspend fun generate() {
+        val generator: FacemeshGenerator = screen.facemeshGenerator.value
+        val frames = screen.capturedFrames
+        val lastFrame = screen.lastFrame
+        generator.generateFacemesh(
+            frames,
+            lastFrame,
+            bitmap,
+            VideoResultHandler(
+                screen, firstString, bitmap, secondString, thirdString
+            ),
+            VideoFailureHandler(screen, firstString),
+            VideoIdentificationAction(screen)
+        )
+    }
+}

@@ -1,0 +1,63 @@
+package uz.myid.android.sdk
+
+import androidx.camera.core.ImageCapture
+import androidx.camera.core.ImageCaptureException
+import androidx.camera.core.ImageProxy
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import uz.myid.android.sdk.presentation.videoIdentification.VideoIdentificationScreen
+
+internal class ImageCaptureCallback(
+    private val autoSubmit: Boolean,
+    private val screen: VideoIdentificationScreen,
+    private val fileName: String,
+) : ImageCapture.OnImageCapturedCallback() {
+
+    /**
+     * The image is closed only after the coroutine has saved and handled it.
+     */
+    override fun onCaptureSuccess(image: ImageProxy) {
+        if (autoSubmit) {
+            screen.showLoading()
+            screen.vibrate()
+        }
+
+        screen.lifecycleScope.launch {
+            val (bitmap, error) = withContext(Dispatchers.IO) {
+                screen.saveBitmapToStorage(image, fileName)
+            }
+            if (bitmap != null) {
+                if (autoSubmit) {
+                    // Auto-submit keeps the first captured frame, while manual capture always
+                    // replaces it.
+                    if (screen.lastFrame == null) {
+                        screen.lastFrame = bitmap
+                    }
+                    val uploadAction = VideoUploadAction(screen, fileName, bitmap)
+                    val faceDetector = screen.getFaceDetectorLazy().value
+
+                    faceDetector.requestIntegrityToken(uploadAction)
+                } else {
+                    screen.lastFrame = bitmap
+                    try {
+                        // Manual mode keeps only the in-memory bitmap, so the saved file is
+                        // removed and failures are ignored.
+                        screen.deleteFile(fileName)
+                    } catch (_: Throwable) {
+                    }
+                }
+            } else {
+                // A null bitmap means saving failed, and its error text is passed on.
+                VideoIdentificationScreen.finishWithError(screen, fileName, error)
+            }
+            image.close()
+        }
+    }
+
+    override fun onError(exception: ImageCaptureException) {
+        // No ImageProxy exists here to close.
+        VideoIdentificationScreen.finishWithError(screen, fileName, exception.message)
+    }
+}

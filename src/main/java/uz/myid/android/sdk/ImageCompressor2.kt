@@ -1,0 +1,32 @@
+package uz.myid.android.sdk
+
+import android.content.Context
+import java.io.File
+
+internal class ImageCompressor2(
+    private val transform: (FileHandlerList) -> Unit,
+    private val context: Context,
+    private val imageFile: File
+) {
+    /**
+     * Works on a copy under cacheDir/compressor, so imageFile itself is never modified.
+     */
+    suspend fun compress(): File {
+        val u = FileHandlerList()
+        // Handlers are configured before copying; with none registered, the plain copy is
+        // returned.
+        transform(u)
+        var scaledFile = imageFile.copyTo(
+            File(context.cacheDir.path + BitmapUtils2.separator + "compressor" + BitmapUtils2.separator + imageFile.name),
+            overwrite = true
+        )
+        // Handlers run in registration order. Each one is reapplied until it accepts the file, so
+        // prepareFile must eventually produce a valid file.
+        u.handlers.forEach { handler ->
+            while (!handler.isValidFile(scaledFile)) {
+                scaledFile = handler.prepareFile(scaledFile)
+            }
+        }
+        return scaledFile
+    }
+}

@@ -1,0 +1,37 @@
+package uz.myid.android.sdk
+
+import android.content.Context
+import android.graphics.Bitmap
+
+internal class ImageFlowCollector(
+  private val direction: Int,
+  private val context: Context,
+  private val bitmapA: Bitmap,
+  private val bitmapB: Bitmap,
+  private val image1: String,
+  private val image2: String,
+  private val key: String,
+  private val repository: IdentificationViewModel
+) {
+
+  /**
+   * Builds a new error handler for each value. Errors go to it with both images, the key and the
+   * direction; values go to AuthResultHandler.
+   */
+  fun collect(value: DataSource) {
+    val resultHandler = OAuthRedirectHandler(
+      mVM = repository,
+      context = context,
+      bitmapA = bitmapA,
+      bitmapB = bitmapB,
+      image1 = image1,
+      image2 = image2,
+      key = key,
+      direction = direction
+    )
+
+    value
+      .whenErrorEvent(resultHandler)
+      .whenValueEvent(AuthResultHandler(repository))
+  }
+}

@@ -1,0 +1,8 @@
+package uz.myid.android.sdk
+
+internal object IntegrityManagerFactory2 : () -> IntegrityChecker {
+    /**
+     * Each call creates a new IntegrityChecker; instances are never shared.
+     */
+    override fun invoke(): IntegrityChecker = IntegrityChecker()
+}

@@ -1,0 +1,20 @@
+package uz.myid.android.sdk
+
+import uz.myid.android.sdk.data.response.JobResponse
+
+internal class JobResponseHandler2(
+    private val viewModel: IdentificationViewModel,
+    private val jobResponse: JobResponse
+) : (SuccessResult) -> Unit {
+
+    /**
+     * Ignores the result value and restarts identification with the stored job, with license data
+     * fetching turned on.
+     */
+    override fun invoke(result: SuccessResult) {
+        viewModel.startIdentification(
+            jobResponse = jobResponse,
+            shouldFetchLicenseData = true
+        )
+    }
+}

@@ -1,0 +1,26 @@
+package uz.myid.android.sdk
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+
+class OAuthTokenFetcher(
+    private val viewModel: IdentificationViewModel,
+    private val accessToken: String,
+    private val timeoutSeconds: Double
+) {
+    suspend fun fetch() {
+        val client = viewModel.lazyInitializer.value
+        val clientId = viewModel.cachedValue
+        val params = OAuthClientAuthorizeFlow(client, clientId, accessToken)
+
+        // flowOn runs the authorize flow and its catch on IO. Collection stays on the caller's
+        // dispatcher.
+        flow(params)
+            .catch(AuthorizeErrorHandler())
+            .flowOn(Dispatchers.IO)
+            .collectLatest(ValueCollectorCoroutine(viewModel, timeoutSeconds))
+    }
+}

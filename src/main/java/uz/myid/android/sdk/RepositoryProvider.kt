@@ -1,0 +1,8 @@
+package uz.myid.android.sdk
+
+object RepositoryProvider : () -> EncryptedZipBuilder {
+    /**
+     * Returns a new builder on every call; instances are never shared.
+     */
+    override operator fun invoke(): EncryptedZipBuilder = EncryptedZipBuilder()
+}

@@ -1,0 +1,28 @@
+package uz.myid.android.sdk
+
+import android.hardware.SensorEvent
+
+import uz.myid.android.sdk.presentation.identification.IdentificationScreen
+
+internal class SensorSnapshotTask(
+    private val event: SensorEvent,
+    private val screen: IdentificationScreen
+) {
+    /**
+     * The first reading is copied as a baseline that is never replaced. Every later reading that
+     * differs from it increments frameCount, and errors are ignored.
+     */
+    suspend fun record() {
+        try {
+            val values = event.values
+            val last = screen.lastSensorValues
+            if (last == null) {
+                screen.lastSensorValues = values.copyOf()
+            } else if (!last.contentEquals(values)) {
+                screen.frameCount++
+            }
+        } catch (_: Throwable) {
+        }
+    }
+
+}

@@ -1,0 +1,32 @@
+package uz.myid.android.sdk
+
+import android.content.Intent
+
+import uz.myid.android.sdk.capture.MyIdResult
+import uz.myid.android.sdk.presentation.identification.IdentificationScreen
+
+internal class ShowIdentificationState(private val screen: IdentificationScreen) {
+
+    suspend operator fun invoke(uiState: IdentificationState) {
+        // The message is set before the branches, so it updates whatever state follows.
+        screen.contentLoading.message = uiState.loadingMessage
+        // Loading takes priority over an exception, and an exception over success.
+        if (uiState.loading) {
+            screen.showLoading()
+        } else if (uiState.exception != null) {
+            screen.handleResult(uiState.exception)
+        } else if (uiState.succeeded) {
+            val data = uiState.response?.data as ComparisonResult?
+            if (data != null) {
+                screen.viewModel.value.handleEvent(Loading)
+                // The result is stored before finish so it is ready when the caller receives code
+                // 100.
+                MyIdResultHolder.result = MyIdResult(data.code, data.comparison)
+                screen.setResult(100, Intent())
+                screen.finish()
+            } else if (screen.analysisEnabled) {
+                screen.finish()
+            }
+        }
+    }
+}

@@ -1,0 +1,112 @@
+package uz.myid.android.sdk
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.os.Build
+import android.telephony.TelephonyManager
+import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import uz.myid.android.sdk.capture.model.MyIdResidency
+import uz.myid.android.sdk.data.request.JobRequest
+
+internal class SubmitJobLambda(
+    private val photoType: Int,
+    private val context: Context,
+    private val bitmap: Bitmap,
+    private val faceBitmap: Bitmap,
+    private val clientId: String,
+    private val sessionId: String,
+    private val sessionKey: String,
+    private val viewModel: IdentificationViewModel
+) {
+    /**
+     * Builds the job request with device details, signs it and sends it. Failures reach the same
+     * collector as results.
+     */
+    suspend operator fun invoke() {
+        // Image encoding runs on the Default dispatcher, off the caller's thread.
+        val encodedImage = withContext(Dispatchers.Default, BitmapHashCalculator(bitmap))
+
+        val hasRootAccess = DeviceIds.a(context)
+        // Any error thrown by the root check is reported as not rooted.
+        val isRooted = try { RootChecker(context).a() } catch (t: Throwable) { false }
+
+        // An empty externalId is sent as null and missing system properties as "-1". Without a
+        // telephony service the operator names are empty. The timestamp uses the device's default
+        // locale and time zone.
+        val request = JobRequest(
+            viewModel.passportNumber,
+            viewModel.normalizedPassport,
+            viewModel.sessionToken,
+            viewModel.sdkHash,
+            SdkConfig.residency == MyIdResidency.Resident,
+            SdkConfig.externalId?.takeIf { it.isNotEmpty() },
+            viewModel.cachedValue,
+            encodedImage,
+            JobRequest.Device(
+                JobRequest.Device.Device(
+                    hasRootAccess,
+                    DeviceIds.b(),
+                    Build.MODEL ?: "Unknown",
+                    "2.4.3"
+                ),
+                "Android",
+                JobRequest.Device.Settings(
+                    DeviceIds.a(),
+                    clientId,
+                    // BlueStacks shared folder indicates an emulator
+                    try { File("/mnt/windows/BstSharedFolder").exists() } catch (t: Throwable) { false },
+                    hasRootAccess,
+                    isRooted,
+                    SimpleDateFormat(
+                        "yyyy-MM-dd HH:mm:ss",
+                        Locale.getDefault()
+                    ).format(Calendar.getInstance().time),
+                    (context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager)
+                        ?.networkOperatorName.orEmpty(),
+                    context.packageName,
+                    sessionId,
+                    SystemProperties.a("ro.kernel.qemu").ifEmpty { "-1" },
+                    SystemProperties.a("ro.secure").ifEmpty { "-1" },
+                    photoType,
+                    (context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager)
+                        ?.simOperatorName.orEmpty(),
+                ),
+                viewModel.deviceId.orEmpty()
+            )
+        )
+
+        // Signs with pinfl when it is present, otherwise with passportData.
+        val headers = SignatureBuilder.buildSignatureHeaders(
+            request.pinfl ?: request.passportData,
+            request.birthDate,
+            SdkConfig.clientId,
+            encodedImage
+        )
+
+        val api = viewModel.api.value
+        // Because flowOn comes after catch, both the request and the error mapping run on the IO
+        // dispatcher.
+        flow {
+            emit(api.sendJobRequest(request, headers))
+        }
+            .catch { error ->
+                val failure = ErrorResponses.toFailure(error)
+                // The error becomes an emitted value, so the collector receives it instead of an
+                // exception.
+                emit(failure)
+            }
+            .flowOn(Dispatchers.IO)
+            .collectLatest(
+                ProcessFlowCollector(viewModel, context, bitmap, faceBitmap, sessionKey, encodedImage)
+            )
+    }
+}

@@ -1,0 +1,16 @@
+package uz.myid.android.sdk
+
+/**
+ * Passes the exception of a [FailureResult] to the state of [owner].
+ */
+class ValueChangeHandler2 constructor(
+    val owner: IdentificationViewModel
+) : (FailureResult) -> Unit {
+    /**
+     * @param value the failure result whose exception is stored in the state
+     */
+    override fun invoke(value: FailureResult) {
+        // Only the exception is passed on. The rest of the failure result is dropped here.
+        owner.updateState(exception = value.exception)
+    }
+}

@@ -1,0 +1,14 @@
+package uz.myid.android.sdk
+
+import uz.myid.android.sdk.presentation.videoIdentification.VideoIdentificationScreen
+
+class VideoIdentificationAction(
+    private val screen: VideoIdentificationScreen
+) : (() -> Unit) {
+    /**
+     * Callback form that opens the guide on the given video screen.
+     */
+    override fun invoke() {
+        screen.showGuide()
+    }
+}

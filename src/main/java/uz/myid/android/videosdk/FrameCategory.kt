@@ -1,0 +1,6 @@
+package uz.myid.android.videosdk
+
+/**
+ * A frame paired with its center coordinates as doubles.
+ */
+data class FrameCategory(val frame: FrameData, val centerX: Double, val centerY: Double)
