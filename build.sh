@@ -13,7 +13,7 @@ out=target/android
 framework=/usr/share/android-framework-res/framework-res.apk
 
 mvn -q -B dependency:copy-dependencies -DincludeTypes=aar -DoutputDirectory=$out/aar
-rm -rf $out/x $out/flat $out/r $out/test-config && mkdir -p $out/x $out/flat $out/r $out/classes $out/test-config/com/android/tools
+rm -rf $out/x $out/flat $out/r $out/src $out/test-config target/classes && mkdir -p $out/x $out/flat $out/r $out/classes $out/test-config/com/android/tools
 
 packages=()
 overlays=()

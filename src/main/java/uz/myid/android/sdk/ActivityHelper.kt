@@ -11,6 +11,7 @@ import android.os.VibratorManager
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
@@ -142,7 +143,7 @@ internal object ActivityHelper {
      */
     fun registerActivityResult(
         activity: FragmentActivity,
-        callback: AuthResultHandler
+        callback: ActivityResultCallback<ActivityResult>
     ): ActivityResultLauncher<Intent> {
         // Same registration rule as the permission launcher: call before STARTED.
         return activity.registerForActivityResult(ActivityResultContracts.StartActivityForResult(), callback)

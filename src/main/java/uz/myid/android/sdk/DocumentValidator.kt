@@ -49,7 +49,7 @@ object DocumentValidator {
         }
     }
 
-    fun isValidDocumentNumber(
+    fun isValid(
         documentData: String,
         checkLuhn: Boolean
     ): Boolean {

@@ -12,6 +12,6 @@ class ErrorEmitter : suspend (FlowCollector<FailureResult>, Throwable) -> Unit {
     ) {
         // Shaped like a Flow.catch action. The error becomes one emitted FailureResult instead of
         // propagating.
-        collector.emit(error.toFailure())
+        collector.emit(ErrorResponses.toFailure(error))
     }
 }

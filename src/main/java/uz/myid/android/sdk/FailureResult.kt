@@ -3,6 +3,6 @@ package uz.myid.android.sdk
 /**
  * Wraps the error as a DataSource so callers can branch on it with when.
  */
-internal data class FailureResult(
+data class FailureResult(
   val exception: MyIdInternalException
 ) : DataSource()

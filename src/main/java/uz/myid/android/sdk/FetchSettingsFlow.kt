@@ -33,15 +33,15 @@ internal class FetchSettingsFlow(private val outerManager: EncryptedZipBuilder) 
             val request = SettingsRequest(clientId = SdkConfig.clientId)
             // The request is sent as a JSON string; an empty body is used if it can't be built
             val body = try {
-                JsonObjectBuilder("client_id" to request.clientId).json.toString()
+                JsonBuilder("client_id" to request.clientId).json.toString()
             } catch (e: Throwable) {
                 ""
             }
             setBody(body)
         }
 
-        // Failures go to ErrorEmitAction and successes to EmitDataSourceAction, both emitting into
+        // Failures go to EmitDataSourceAction and successes to SettingsCollector, both emitting into
         // the same collector.
-        response.handleResponse(ErrorEmitAction(collector), EmitDataSourceAction(collector))
+        handleResponse(response, SettingsCollector(collector)::collect, EmitDataSourceAction(collector))
     }
 }

@@ -64,7 +64,7 @@ internal object MrzParser {
                 && IdentifierChecks.hasValidFormat(result.birthdate)
                 && IdentifierChecks.isValidDate(result.birthdate)
                 && IdentifierChecks.formatDate(result.birthdate).isNotEmpty()
-                && DocumentValidator.isValidDocumentNumber(docNumber, SdkConfig.residency == MyIdResidency.Resident)
+                && DocumentValidator.isValid(docNumber, SdkConfig.residency == MyIdResidency.Resident)
             ) {
                 found(docNumber, result.birthdate)
             } else {

@@ -1,6 +1,6 @@
 package uz.myid.android.sdk
 
-object RepositoryProvider : () -> EncryptedZipBuilder {
+internal object RepositoryProvider : () -> EncryptedZipBuilder {
     /**
      * Returns a new builder on every call; instances are never shared.
      */

@@ -46,7 +46,7 @@ suspend fun handleResponse(
 }
 
 /** Wraps a decoded body into a [SuccessResult] carrying the response headers and status. */
-fun <T> HttpResponse.wrapResponse(value: T): SuccessResult<T> =
+fun <T> HttpResponse.wrapResponse(value: T): SuccessResult =
     SuccessResult(MyIdHttpResponse(value, headers, status))
 
 /**

@@ -38,21 +38,21 @@ object SdkConfig {
 
     // ── Params ────────────────────────────────────────────────────────────
     var threshold: Float = 0.55f
-    var distance: Float = ConfigDefaults.distance
+    var distance: Float = DefaultSettings.ovalScale
     var minAge: Int = 16
 
     // ── UI params ─────────────────────────────────────────────────────────
-    var cameraShape: MyIdCameraShape = ConfigDefaults.cameraShape
-    var cameraSelector: MyIdCameraSelector = ConfigDefaults.cameraSelector
-    var cameraResolution: MyIdCameraResolution = ConfigDefaults.cameraResolution
+    var cameraShape: MyIdCameraShape = DefaultSettings.cameraShape
+    var cameraSelector: MyIdCameraSelector = DefaultSettings.cameraSelector
+    var cameraResolution: MyIdCameraResolution = DefaultSettings.cameraResolution
     var withSoundGuides: Boolean = true
-    var locale: MyIdLocale = ConfigDefaults.locale
-    var imageFormat: MyIdImageFormat = ConfigDefaults.imageFormat
-    var entryType: MyIdEntryType = ConfigDefaults.entryType
-    var residency: MyIdResidency = ConfigDefaults.residency
-    var environment: MyIdEnvironment = ConfigDefaults.environment
-    var organizationDetails: MyIdOrganizationDetails = ConfigDefaults.organizationDetails
-    var screenOrientation: MyIdScreenOrientation = ConfigDefaults.screenOrientation
+    var locale: MyIdLocale = DefaultSettings.locale
+    var imageFormat: MyIdImageFormat = DefaultSettings.imageFormat
+    var entryType: MyIdEntryType = DefaultSettings.entryType
+    var residency: MyIdResidency = DefaultSettings.residency
+    var environment: MyIdEnvironment = DefaultSettings.environment
+    var organizationDetails: MyIdOrganizationDetails = DefaultSettings.organizationDetails
+    var screenOrientation: MyIdScreenOrientation = DefaultSettings.screenOrientation
 
     /**
      * Preview o'lchamini qaytaradi — kamera rejimiga qarab.
@@ -116,8 +116,8 @@ object SdkConfig {
 
         // Oldingi identifikatsiyalar natijasini tozalash
         MyIdResultHolder.result    = null
-        MyIdResultHolder.error     = null
-        MyIdResultHolder.photo     = null
+        MyIdResultHolder.exception = null
+        MyIdResultHolder.facePortrait = null
         MyIdResultHolder.sessionId = ""
         MyIdResultHolder.elapsed   = 0L
         // The start time is taken when the configuration is applied, not when the camera opens.

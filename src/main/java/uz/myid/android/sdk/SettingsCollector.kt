@@ -11,7 +11,7 @@ import org.json.JSONObject
 import uz.myid.android.sdk.data.response.SettingsResponse
 
 internal class SettingsCollector(
-    private val collector: FlowCollector<Result>
+    private val collector: FlowCollector<in DataSource>
 ) {
 
     suspend fun collect(response: HttpResponse) {
@@ -21,13 +21,13 @@ internal class SettingsCollector(
         var settings = SettingsResponse("", 0, System.currentTimeMillis())
 
         try {
-            if (!body.isNullOrEmpty() && isValidJson(body)) {
+            if (!body.isNullOrEmpty() && JsonTimeUtils.isValidJson(body)) {
                 val jsonObject = JSONObject(body)
 
                 settings = SettingsResponse(
                     signKey = jsonObject.optString("sign_key", "").orEmpty(),
                     cloudProjectNumber = jsonObject.optLong("cloud_project_number", 0L),
-                    serverTime = jsonObject.optLong(
+                    serverTimestamp = jsonObject.optLong(
                         "server_timestamp",
                         System.currentTimeMillis() / 1000L
                     ) * 1000L

@@ -41,7 +41,7 @@ internal class VerificationViewModel : ViewModel() {
     // Success stores the server keys; failure records the error. In both cases loading ends.
     viewModelScope.launch {
       when (val result = dependency.repository.loadSettings()) {
-        is Success -> applySettings(false, result = result.data)
+        is SuccessResult -> applySettings(false, result = result.response.data as SettingsResponse)
         is FailureResult -> applySettings(false, result.exception)
       }
     }
@@ -64,7 +64,7 @@ internal class VerificationViewModel : ViewModel() {
 
       // Clears loading and error and resets access to Unknown, because no settings result is
       // passed.
-      EmptyResult -> applySettings(false)
+      is EmptyResult -> applySettings(false)
     }
   }
 
@@ -93,7 +93,7 @@ internal class VerificationViewModel : ViewModel() {
         } else if (!BirthDateValidator.isComplete(SdkConfig.dateOfBirth)
           || !BirthDateValidator.isValid(SdkConfig.dateOfBirth)
           || BirthDateValidator.format(SdkConfig.dateOfBirth).isEmpty()
-          || !DocumentValidator.isValid(SdkConfig.documentData, SdkConfig.residency == MyIdResidency.Resident)
+          || !DocumentValidator.isValid(SdkConfig.passportData, SdkConfig.residency == MyIdResidency.Resident)
         ) {
           AccessDecision.Allow
         } else AccessDecision.Deny

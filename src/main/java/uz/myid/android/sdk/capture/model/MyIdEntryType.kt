@@ -1,9 +1,6 @@
 package uz.myid.android.sdk.capture.model
 
-/**
- * Internal, so SDK consumers outside this module cannot reference it.
- */
-internal enum class MyIdEntryType {
+enum class MyIdEntryType {
     Identification,
     VideoIdentification,
     FaceDetection

@@ -20,13 +20,12 @@ import androidx.core.view.WindowInsetsControllerCompat
 import androidx.core.view.isVisible
 import java.util.regex.Pattern
 import uz.myid.android.sdk.AuthRetryAction
-import uz.myid.android.sdk.CheckDocumentData
-import uz.myid.android.sdk.DobChanged
-import uz.myid.android.sdk.DobFocusUpdate
+import uz.myid.android.sdk.AccessDecision
+import uz.myid.android.sdk.ChangeDateOfBirth
+import uz.myid.android.sdk.ChangeDocumentData
+import uz.myid.android.sdk.CheckDocumentData2
 import uz.myid.android.sdk.DocumentValidator
 import uz.myid.android.sdk.MyIdResultHolder
-import uz.myid.android.sdk.PassportChanged
-import uz.myid.android.sdk.PassportFocusUpdate
 import uz.myid.android.sdk.R
 import uz.myid.android.sdk.SdkConfig
 import uz.myid.android.sdk.VerificationViewModel
@@ -34,12 +33,13 @@ import uz.myid.android.sdk.capture.MyIdException
 import uz.myid.android.sdk.capture.model.MyIdEntryType
 import uz.myid.android.sdk.capture.model.MyIdLocale
 import uz.myid.android.sdk.capture.model.MyIdResidency
-import uz.myid.android.sdk.hideKeyboard
-import uz.myid.android.sdk.launchRepeatOnStarted
+import uz.myid.android.sdk.ActivityHelper.hideKeyboard
+import uz.myid.android.sdk.ActivityHelper.launchRepeatOnStarted
 import uz.myid.android.sdk.presentation.identification.FaceDetectorScreen
 import uz.myid.android.sdk.presentation.identification.IdentificationScreen
 import uz.myid.android.sdk.presentation.videoIdentification.VideoIdentificationScreen
-import uz.myid.android.sdk.registerActivityResult
+import uz.myid.android.sdk.ActivityHelper.registerActivityResult
+import uz.myid.android.sdk.setInteractive
 import uz.myid.android.sdk.setOnDebouncedClick
 import uz.myid.android.sdk.setVisibleOrGone
 import uz.myid.android.sdk.ui.component.ButtonView
@@ -68,7 +68,7 @@ class AuthScreen : AppCompatActivity() {
      * and then this screen closes.
      */
     private val residencyLauncher: ActivityResultLauncher<Intent> =
-        registerActivityResult(ActivityResultCallback {
+        registerActivityResult(this, ActivityResultCallback {
             setResult(it.resultCode, it.data)
             finish()
         })
@@ -109,7 +109,7 @@ class AuthScreen : AppCompatActivity() {
 
         // Tapping empty space in the container dismisses the soft keyboard.
         container.setOnDebouncedClick {
-            hideKeyboard(container)
+            hideKeyboard(this)
         }
 
         btnBack.setOnDebouncedClick { finish() }
@@ -155,13 +155,10 @@ class AuthScreen : AppCompatActivity() {
             }
         )
 
-        inputPassport.setTextChangeListener { text -> viewModel.handleEvent(event = PassportChanged(text)) }
+        inputPassport.setTextChangeListener { text -> viewModel.handleEvent(event = ChangeDocumentData(text, !checkboxResidency.isChecked)) }
         // The validation is bound to the starting residency. Later checkbox changes validate
         // through the checkbox listener instead.
         inputPassport.setInputChangeListener(isResident) { validatePassport(isResident) }
-        inputPassport.setFocusListener { hasFocus ->
-            viewModel.handleEvent(event = PassportFocusUpdate(hasFocus))
-        }
 
         inputDob.setTitleAndHint(
             title = when (SdkConfig.locale) {
@@ -177,8 +174,7 @@ class AuthScreen : AppCompatActivity() {
                 MyIdLocale.English -> "dd.mm.yyyy"
                 MyIdLocale.Russian -> "дд.мм.гггг"
             })
-        inputDob.setTextChangeListener { text -> viewModel.handleEvent(event = DobChanged(text)) }
-        inputDob.setFocusListener { hasFocus -> viewModel.handleEvent(event = DobFocusUpdate(hasFocus)) }
+        inputDob.setTextChangeListener { text -> viewModel.handleEvent(event = ChangeDateOfBirth(text, !checkboxResidency.isChecked)) }
 
         updateNonResidentLabel(isResident)
 
@@ -190,20 +186,22 @@ class AuthScreen : AppCompatActivity() {
             MyIdLocale.Russian -> "Продолжить"
         }
 
-        btnContinue.setOnDebouncedClick { viewModel.handleEvent(event = AuthRetryAction()) }
+        btnContinue.setOnDebouncedClick(AuthRetryAction(this))
 
         // Collection runs while the activity is started. While loading, the logo is shown and
         // every input is disabled. A successful auth moves on to the entry screen.
-        launchRepeatOnStarted {
+        launchRepeatOnStarted(this) {
             viewModel.state.collect { state ->
                 imgLogo.isVisible = state.isLoading
                 tvSubtitle.isVisible = !state.isLoading
                 checkboxResidency.isEnabled = !state.isLoading
                 inputPassport.isInputEnabled = !state.isLoading
                 inputDob.isInputEnabled = !state.isLoading
+                btnContinue.setInteractive(state.isAllowed)
+                state.error?.let { tvDescription.text = it.message }
 
-                if (state.isAuthSuccess) {
-                    proceedToEntry(true)
+                if (state.access == AccessDecision.Deny) {
+                    proceedToEntry(false)
                 }
             }
         }
@@ -225,7 +223,7 @@ class AuthScreen : AppCompatActivity() {
             val checkedResident = !isChecked
             updateIdentificationNote(checkedResident)
             validatePassport(checkedResident)
-            viewModel.handleEvent(event = CheckDocumentData(checkedResident))
+            viewModel.handleEvent(event = CheckDocumentData2(checkedResident))
         }
 
         // For a non-resident config this checks the box. That runs the listener above, which sends
@@ -250,10 +248,10 @@ class AuthScreen : AppCompatActivity() {
      * SdkConfig before the next screen starts. So a residency the user toggled replaces the
      * configured one.
      */
-    private fun proceedToEntry(saveData: Boolean) {
+    internal fun proceedToEntry(saveData: Boolean) {
         if (saveData) {
-            SdkConfig.passportData = viewModel.state.value.passport
-            SdkConfig.birthDate = viewModel.state.value.doB
+            SdkConfig.passportData = viewModel.state.value.documentData
+            SdkConfig.dateOfBirth = viewModel.state.value.dateOfBirth
             SdkConfig.residency = if (checkboxResidency.isChecked) {
                 MyIdResidency.NonResident
             } else {
@@ -285,7 +283,7 @@ class AuthScreen : AppCompatActivity() {
      * pattern.
      */
     private fun validatePassport(isResident: Boolean) {
-        val passport = viewModel.state.value.passport
+        val passport = viewModel.state.value.documentData
         val errorMessage = when {
             passport.isEmpty() -> when (SdkConfig.locale) {
                 MyIdLocale.Uzbek -> "Pasport seriyasi va raqami yoki JSHSHIR-ni kiriting"

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 
 import uz.myid.android.sdk.R
-import uz.myid.android.sdk.dpToPx
+import uz.myid.android.sdk.ViewUtils.dpToPx
 import uz.myid.android.sdk.setFontResource
 import uz.myid.android.sdk.setInteractive
 
@@ -43,7 +43,7 @@ internal class ButtonView : AppCompatTextView {
         // ellipsis.
         ellipsize = TextUtils.TruncateAt.END
         gravity = Gravity.CENTER
-        setFontResource(this, R.font.myid_font_bold)
+        setFontResource(R.font.myid_font_bold)
         // Without font padding, the height is the text line plus the 15 top and bottom padding.
         includeFontPadding = false
         isAllCaps = false
@@ -51,10 +51,10 @@ internal class ButtonView : AppCompatTextView {
         maxLines = 1
         minLines = 1
         setLines(1)
-        setPadding(0, context.dpToPx(15), 0, context.dpToPx(15))
+        setPadding(0, dpToPx(context, 15), 0, dpToPx(context, 15))
         setTextColor(getButtonTextColor())
         textSize = 16f
-        setInteractive(this, false)
+        setInteractive(false)
     }
 
     /**
@@ -64,17 +64,17 @@ internal class ButtonView : AppCompatTextView {
         setBackgroundResource(R.drawable.myid_shape_primary_button_background)
         ellipsize = TextUtils.TruncateAt.END
         gravity = Gravity.CENTER
-        setFontResource(this, R.font.myid_font_bold)
+        setFontResource(R.font.myid_font_bold)
         includeFontPadding = false
         isAllCaps = false
         letterSpacing = 0.05f
         maxLines = 1
         minLines = 1
         setLines(1)
-        setPadding(0, context.dpToPx(15), 0, context.dpToPx(15))
+        setPadding(0, dpToPx(context, 15), 0, dpToPx(context, 15))
         setTextColor(getButtonTextColor())
         textSize = 16f
-        setInteractive(this, false)
+        setInteractive(false)
     }
 
     /**
@@ -86,16 +86,16 @@ internal class ButtonView : AppCompatTextView {
         setBackgroundResource(R.drawable.myid_shape_primary_button_background)
         ellipsize = TextUtils.TruncateAt.END
         gravity = Gravity.CENTER
-        setFontResource(this, R.font.myid_font_bold)
+        setFontResource(R.font.myid_font_bold)
         includeFontPadding = false
         isAllCaps = false
         letterSpacing = 0.05f
         maxLines = 1
         minLines = 1
         setLines(1)
-        setPadding(0, context.dpToPx(15), 0, context.dpToPx(15))
+        setPadding(0, dpToPx(context, 15), 0, dpToPx(context, 15))
         setTextColor(getButtonTextColor())
         textSize = 16f
-        setInteractive(this, false)
+        setInteractive(false)
     }
 }

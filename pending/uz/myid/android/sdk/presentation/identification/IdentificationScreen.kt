@@ -1,0 +1,14 @@
+// Placeholder for the screen whose source (src/main/java, same path) is still kept out of the
+// build (see README): it closes at once, so the host app gets onUserExited. Deleted when the
+// screen's own file builds.
+package uz.myid.android.sdk.presentation.identification
+
+import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
+
+class IdentificationScreen : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        finish()
+    }
+}

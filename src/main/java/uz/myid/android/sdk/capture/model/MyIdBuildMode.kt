@@ -1,0 +1,6 @@
+package uz.myid.android.sdk.capture.model
+
+enum class MyIdBuildMode {
+    PRODUCTION,
+    DEBUG
+}

@@ -1,0 +1,7 @@
+package uz.myid.android.sdk.capture.model
+
+enum class MyIdResidentType {
+    USER_DEFINED,
+    RESIDENT,
+    NON_RESIDENT
+}
