@@ -8,7 +8,7 @@ package uz.myid.android.sdk
  * @property format defines the pattern or format to be applied to the input `String`.
  * @property customNotations the list of custom Notation objects used while parsing the format.
  */
-open class MaskFormatter(
+internal open class MaskFormatter(
     format: String,
     customNotations: List<Notation>,
 ) {
@@ -31,7 +31,7 @@ open class MaskFormatter(
         val cursor = createCursor(text)
         var caretPosition = text.caretPosition
         var currentNode: ParseNode = head
-        val permFillStack = NotationStack()
+        val permFillStack = MaskStepStack()
         var canInsertMore = cursor.canAdvance()
         // True while the next input character lies before the caret.
         var isInsideMask = cursor.position < cursor.caretString.caretPosition
@@ -100,7 +100,7 @@ open class MaskFormatter(
             (text.caretGravity as RequiredElement).active &&
             !permFillStack.empty()
         ) {
-            val step = permFillStack.pop()
+            val step = permFillStack.pop() as MaskStep
             if (result.length == caretPosition) {
                 if (step.symbol != null && step.symbol == result.last()) {
                     result = result.dropLast(1)
@@ -114,7 +114,7 @@ open class MaskFormatter(
             }
         }
         return ExtractionResult(
-            caretString =
+            formattedText =
                 CaretString(
                     string = result,
                     caretPosition = caretPosition,
@@ -122,7 +122,7 @@ open class MaskFormatter(
                 ),
             extractedValue = extractedValue,
             affinity = affinity,
-            isEditable = isEditable(currentNode),
+            complete = isEditable(currentNode),
         )
     }
 

@@ -7,7 +7,7 @@ package uz.myid.android.sdk
  *
  * @param customNotations Список пользовательских нотаций, которые можно использовать в формате.
  */
-class NotationParser constructor(
+internal class NotationParser constructor(
     private val customNotations: List<Notation>,
 ) {
     /**
@@ -188,21 +188,21 @@ class NotationParser constructor(
                 char == '0' -> {
                     return GroupNotation(
                         nextNode = parseNotation(notation.drop(1), true, false, char),
-                        charCodeRange = Empty
+                        charCodeRange = Empty.INSTANCE
                     )
                 }
 
                 char == 'A' -> {
                     return GroupNotation(
                         nextNode = parseNotation(notation.drop(1), true, false, char),
-                        charCodeRange = Cancelled
+                        charCodeRange = Cancelled.INSTANCE
                     )
                 }
 
                 char == '_' -> {
                     return GroupNotation(
                         nextNode = parseNotation(notation.drop(1), true, false, char),
-                        charCodeRange = Idle
+                        charCodeRange = Idle.INSTANCE
                     )
                 }
 
@@ -210,21 +210,21 @@ class NotationParser constructor(
                 char == '…' -> {
                     val range =
                         if ((previousChar != null) && ('0' == previousChar)) {
-                            Empty
+                            Empty.INSTANCE
                         } else if ((previousChar != null) && ('9' == previousChar)) {
-                            Empty
+                            Empty.INSTANCE
                         } else if ((previousChar != null) && ('A' == previousChar)) {
-                            Cancelled
+                            Cancelled.INSTANCE
                         } else if ((previousChar != null) && ('a' == previousChar)) {
-                            Cancelled
+                            Cancelled.INSTANCE
                         } else if ((previousChar != null) && ('_' == previousChar)) {
-                            Idle
+                            Idle.INSTANCE
                         } else if ((previousChar != null) && ('-' == previousChar)) {
-                            Idle
+                            Idle.INSTANCE
                         } else if ((previousChar != null) && ('…' == previousChar)) {
-                            Idle
+                            Idle.INSTANCE
                         } else if ((previousChar != null) && ('[' == previousChar)) {
-                            Idle
+                            Idle.INSTANCE
                         } else {
                             val iterator = customNotations.iterator()
                             if (iterator.hasNext()) {

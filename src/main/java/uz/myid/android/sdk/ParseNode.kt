@@ -1,8 +1,8 @@
 package uz.myid.android.sdk
 
-internal abstract class ParseNode(private val parent: ParseNode?) {
+internal abstract class ParseNode(val parent: ParseNode?) {
 
-    abstract fun resultFor(character: Char): MaskStep
+    abstract fun resultFor(character: Char): MaskStep?
 
     abstract override fun toString(): String
 
@@ -12,4 +12,7 @@ internal abstract class ParseNode(private val parent: ParseNode?) {
     val parentNonNull get() = parent!!
 
     open fun emptyResult(): MaskStep? = null
+
+    /** The node that follows this one; the '…' node follows itself. */
+    open fun nextNode(): ParseNode = parentNonNull
 }

@@ -3,6 +3,7 @@ package uz.myid.android.sdk
 import android.graphics.Typeface
 import android.text.Spannable
 import android.text.SpannableStringBuilder
+import android.text.style.TypefaceSpan
 import android.view.View
 import android.widget.TextView
 
@@ -30,7 +31,7 @@ fun TextView.highlightSubstring(full: String, substring: String) {
         val typeface: Typeface? = ResourcesCompat.getFont(context, R.font.myid_font_bold)
         // Only the first occurrence is made bold.
         spannable.setSpan(
-            TypefaceSpan(typeface),
+            TypefaceSpan(typeface!!),
             start,
             end,
             Spannable.SPAN_INCLUSIVE_INCLUSIVE

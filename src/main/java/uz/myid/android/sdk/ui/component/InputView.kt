@@ -23,18 +23,16 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.updateLayoutParams
 import uz.myid.android.sdk.AffinityStrategy
-import uz.myid.android.sdk.AuthInputChangeListener
 import uz.myid.android.sdk.InputEditText
 import uz.myid.android.sdk.InputLengthFilter
 import uz.myid.android.sdk.InputTextWatcher
-import uz.myid.android.sdk.InputViewFormatListener
 import uz.myid.android.sdk.MaskFormatWatcher
 import uz.myid.android.sdk.PassportTextListener
-import uz.myid.android.sdk.PhoneInputChangeHandler
 import uz.myid.android.sdk.R
-import uz.myid.android.sdk.createRoundedBackground
-import uz.myid.android.sdk.dpToPx
-import uz.myid.android.sdk.getColor
+import uz.myid.android.sdk.ResultCallback
+import uz.myid.android.sdk.ViewUtils.createRoundedBackground
+import uz.myid.android.sdk.ViewUtils.dpToPx
+import uz.myid.android.sdk.ViewUtils.getColor
 import uz.myid.android.sdk.setOnDebouncedClick
 import uz.myid.android.sdk.setVisibleOrGone
 
@@ -43,15 +41,15 @@ import uz.myid.android.sdk.setVisibleOrGone
  */
 class InputView : LinearLayout {
 
-    private val tvTitle by lazy { TextView(context).birthDateLabel(context) }
-    private val editText by lazy { InputEditText(context).inputField(context) }
+    internal val tvTitle by lazy { TextView(context).birthDateLabel(context) }
+    private val editText by lazy { InputEditText(this, context).inputField(context) }
     private val tvHelper by lazy { TextView(context).inputErrorView(context) }
     private val btnTrailing by lazy { ImageButton(context).scannerButton(context) }
     /**
      * Passing editText and btnTrailing builds them first, so their factories set the params that
      * inputRowLayout updates.
      */
-    private val inputLayout by lazy { LinearLayout(context).inputRowLayout(context, editText, btnTrailing) }
+    internal val inputLayout by lazy { LinearLayout(context).inputRowLayout(context, editText, btnTrailing) }
 
     init {
         orientation = VERTICAL
@@ -84,11 +82,43 @@ class InputView : LinearLayout {
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
+    /** Enables or disables the field. */
+    var isInputEnabled: Boolean
+        get() = editText.isEnabled
+        set(value) {
+            editText.isEnabled = value
+        }
+
+    private var textChangeListener: (String) -> Unit = {}
+
     fun setText(text: String) {
         editText.text = Editable.Factory.getInstance().newEditable(text)
     }
 
-    fun setPhoneInputListener(listener: PhoneInputChangeHandler) {
+    /**
+     * [listener] gets the extracted value on every change of a masked field (setDocumentFormat,
+     * setInputChangeListener, setPhoneInputListener), before the mask's own listener.
+     */
+    fun setTextChangeListener(listener: (String) -> Unit) {
+        textChangeListener = listener
+    }
+
+    /**
+     * Installs the document mask: passport or PINFL for a resident, PINFL only otherwise.
+     * [listener] is called on every change.
+     */
+    fun setInputChangeListener(isResident: Boolean, listener: () -> Unit) {
+        setDocumentFormat(isResident) { _, _ -> listener() }
+    }
+
+    internal fun editTextOf(): InputEditText = editText
+
+    private fun valueCallback(callback: ResultCallback) = ResultCallback { complete, extractedValue, formattedValue ->
+        textChangeListener(extractedValue)
+        callback.onResult(complete, extractedValue, formattedValue)
+    }
+
+    fun setPhoneInputListener(listener: (Boolean, String) -> Unit) {
         // Two digits, a dot, two digits, a dot, four digits, for example 12.05.1990. Each call
         // adds a further watcher without removing earlier ones.
         val mask = MaskFormatWatcher(
@@ -100,7 +130,7 @@ class InputView : LinearLayout {
             false,
             editText,
             null,
-            InputTextWatcher(this, listener),
+            valueCallback(InputTextWatcher(this, listener)),
             false,
         )
         editText.addTextChangedListener(mask)
@@ -113,7 +143,7 @@ class InputView : LinearLayout {
         editText.keyListener = DigitsKeyListener.getInstance(digits)
     }
 
-    fun setDocumentFormat(isPassport: Boolean, listener: AuthInputChangeListener) {
+    fun setDocumentFormat(isPassport: Boolean, listener: (Boolean, String) -> Unit) {
         // Passport input is two letters then seven digits, for example AA1234567. Otherwise it is
         // fourteen digits in groups of 3-3-3-3-2. With isPassport, the fourteen-digit format is
         // also passed as an alternative.
@@ -129,7 +159,7 @@ class InputView : LinearLayout {
             false,
             editText,
             null,
-            InputViewFormatListener(this, listener),
+            valueCallback(InputTextWatcher(this, listener)),
             false,
         )
 
@@ -155,10 +185,10 @@ class InputView : LinearLayout {
         btnTrailing.setOnDebouncedClick { listener.invoke() }
     }
 
-    fun setHelperText(text: String, isError: Boolean) {
-        // The text is set even when isError is false, but it then stays hidden.
-        tvHelper.setVisibleOrGone(isError)
-        tvHelper.text = text
+    fun setHelperText(message: String, isEnable: Boolean) {
+        // The text is set even when isEnable is false, but it then stays hidden.
+        tvHelper.setVisibleOrGone(isEnable)
+        tvHelper.text = message
     }
 
     fun setTitleAndHint(
@@ -181,7 +211,7 @@ class InputView : LinearLayout {
     }
 
     // Rounded background whose stroke follows the focused/hovered state
-    private fun createStrokeDrawable(isActive: Boolean): GradientDrawable {
+    internal fun createStrokeDrawable(isActive: Boolean): GradientDrawable {
         val drawable = createRoundedBackground(context, 12)
         // The width is truncated to whole pixels. At density 2.0 the stroke is 3 px active and 2
         // px inactive; at density 1.0 both are 1 px.
@@ -204,7 +234,7 @@ class InputView : LinearLayout {
         return drawable
     }
 
-    private fun focusColorStateList(isActive: Boolean): ColorStateList {
+    internal fun focusColorStateList(isActive: Boolean): ColorStateList {
         val states = arrayOf(
             intArrayOf(android.R.attr.state_focused),
             intArrayOf(android.R.attr.state_hovered),
