@@ -24,7 +24,7 @@ public abstract class DefaultSettings {
     public static final MyIdEnvironment environment = MyIdEnvironment.Production;
     public static final MyIdImageFormat imageFormat = MyIdImageFormat.PNG;
     public static final MyIdLocale locale = MyIdLocale.Uzbek;
-    public static final MyIdOrganizationDetails organizationDetails = new MyIdOrganizationDetails("700000000", null, 2, null);
+    public static final MyIdOrganizationDetails organizationDetails = new MyIdOrganizationDetails("700000000", null);
     public static final float ovalScale;
     public static final MyIdResidency residency = MyIdResidency.Resident;
     public static final MyIdScreenOrientation screenOrientation = MyIdScreenOrientation.Portrait;

@@ -46,7 +46,7 @@ object SdkConfig {
     var cameraSelector: MyIdCameraSelector = DefaultSettings.cameraSelector
     var cameraResolution: MyIdCameraResolution = DefaultSettings.cameraResolution
     var withSoundGuides: Boolean = true
-    var locale: MyIdLocale = DefaultSettings.locale
+    @JvmField var locale: MyIdLocale = DefaultSettings.locale
     var imageFormat: MyIdImageFormat = DefaultSettings.imageFormat
     var entryType: MyIdEntryType = DefaultSettings.entryType
     var residency: MyIdResidency = DefaultSettings.residency
