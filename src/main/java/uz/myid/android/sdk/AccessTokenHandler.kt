@@ -27,8 +27,8 @@ internal class AccessTokenHandler(
             // A blank note is wrapped in the internal-error text; the code defaults to 103 when
             // absent.
             accessToken.isNullOrEmpty() -> {
-                val exception = IdentificationFailedException(
-                    text = data?.resultNote.orEmpty()
+                val exception = MyIdInternalException(
+                    message = data?.resultNote.orEmpty()
                         .ifBlank { ErrorMessages.buildInternalErrorMessage(data?.resultNote) }
                         .ifEmpty {
                             when (SdkConfig.locale) {
@@ -51,7 +51,7 @@ internal class AccessTokenHandler(
                 // Runs in viewModelScope, so the fetch is cancelled when the view model is
                 // cleared.
                 viewModel.viewModelScope.launch {
-                    viewModel.oAuthTokenFetcher(token, data?.comparison ?: 0.0)
+                    OAuthTokenFetcher(viewModel, token, data?.comparison ?: 0.0).fetch()
                 }
             }
         }

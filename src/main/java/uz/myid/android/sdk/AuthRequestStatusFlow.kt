@@ -20,7 +20,7 @@ import uz.myid.android.sdk.data.request.EncryptDataRequest
  * Posts the job id, JWE-encrypted with the client RSA key, to the status endpoint and emits the
  * outcome into the collector.
  */
-class AuthRequestStatusFlow(private val jobId: String, private val client: EncryptedZipBuilder) {
+internal class AuthRequestStatusFlow(private val jobId: String, private val client: EncryptedZipBuilder) {
 
     suspend fun collect(collector: FlowCollector<Any?>) {
         var clientRequestJson = ""
@@ -28,9 +28,9 @@ class AuthRequestStatusFlow(private val jobId: String, private val client: Encry
         val requestBody = AccessTokenRequest(jobId)
         try {
             // The body is {"job_id": jobId}. A null job id is sent as an empty string.
-            clientRequestJson = JsonObjectBuilder(
+            clientRequestJson = JsonBuilder(
                 "job_id" to (requestBody.jobId ?: "")
-            ).jsonObject.toString()
+            ).json.toString()
         } catch (ignored: Throwable) {
             // No action
         }
@@ -39,7 +39,7 @@ class AuthRequestStatusFlow(private val jobId: String, private val client: Encry
         // thread.
         val encryptData = withContext(Dispatchers.Default) {
             try {
-                val clientPublicKey = RsaPublicKeyParser.parseRsaPublicKey(SdkConfig.getClientHash)
+                val clientPublicKey = RsaPublicKeyParser.parseRsaPublicKey(SdkConfig.clientHash)
                 // RSA-OAEP-256 wraps the content key, and A256CBC-HS512 encrypts and authenticates
                 // the payload.
                 val keyAlgorithm = Jwts.KEY.RSA_OAEP_256
@@ -48,7 +48,7 @@ class AuthRequestStatusFlow(private val jobId: String, private val client: Encry
                 // The kid header tells the receiver which key pair decrypts this token.
                 val encrypted = Jwts.builder()
                     .content(clientRequestJson)
-                    .header().keyId(SdkConfig.getClientHashId).and()
+                    .header().keyId(SdkConfig.clientHashId).and()
                     .encryptWith(clientPublicKey, keyAlgorithm, contentAlgorithm)
                     .compact()
 
@@ -58,7 +58,7 @@ class AuthRequestStatusFlow(private val jobId: String, private val client: Encry
             }
         }
 
-        val httpClient = client.getClient()
+        val httpClient = client.client
 
         val response = httpClient.request {
             // Only the host depends on the environment. The path is the same for both.
@@ -69,15 +69,15 @@ class AuthRequestStatusFlow(private val jobId: String, private val client: Encry
             url("https://$host/api/v1/authentication/sdk-authentication-request-status")
             contentType(ContentType.Application.Json)
             header(HttpHeaders.ContentLanguage, SdkConfig.locale.key)
-            setBody(encryptData.toEncryptedJson())
+            setBody(EncryptDataRequestJson.toEncryptedJson(encryptData))
             method = HttpMethod.Post
         }
 
         // Both handlers emit into the same collector.
-        ResponseHandler.handleResponse(
+        handleResponse(
             response,
-            TokenResponseMapper(collector),
-            ResultEmitter(collector)
+            TokenResponseMapper(collector)::invoke,
+            ResultEmitter(collector)::invoke
         )
     }
 }

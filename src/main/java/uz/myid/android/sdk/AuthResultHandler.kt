@@ -1,10 +1,10 @@
 package uz.myid.android.sdk
 
-class AuthResultHandler(private val viewModel: IdentificationViewModel) : Function1<FailureResult, Unit> {
+internal class AuthResultHandler(private val viewModel: IdentificationViewModel) : Function1<FailureResult, Unit> {
     override fun invoke(it: FailureResult) {
         // Passes the failure's exception to UI state unchanged, with no mapping.
         viewModel.updateUiState(
-            error = it.exception
+            exception = it.exception
         )
     }
 }

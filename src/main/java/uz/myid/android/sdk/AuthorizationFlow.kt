@@ -32,7 +32,7 @@ internal suspend fun FlowCollector<Any?>.authorize(
     }
     handleResponse(
         response,
-        { emit(it) },
+        { collectResponseBody(it) },
         { emit(it) }
     )
 }

@@ -13,12 +13,12 @@ class BitmapHashCalculator(private val bitmap: Bitmap?) {
         val bytes = withContext(Dispatchers.IO) {
             val stream = ByteArrayOutputStream()
 
-            // The hash covers the compressed bytes, so it depends on SdkConfig.compressFormat.
-            bitmap.compress(SdkConfig.compressFormat, 100, stream)
+            // The hash covers the compressed bytes, so it depends on SdkConfig.getCompressFormat().
+            bitmap.compress(SdkConfig.getCompressFormat(), 100, stream)
 
             stream.toByteArray()
         }
         return MessageDigest.getInstance("SHA-256").digest(bytes)
-            .joinToString("", transform = HexByteFormatter.instance)
+            .joinToString("", transform = HexByteFormatter)
     }
 }

@@ -8,26 +8,26 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 
-private class CaptureUploadJob(
+internal class CaptureUploadJob(
     private val state: IdentificationViewModel,
     private val context: Context,
-    private val firstBitmap: Bitmap,
-    private val secondBitmap: Bitmap,
-    private val sessionId: String,
-    private val token: String,
-    private val language: String,
+    private val firstBitmap: Bitmap?,
+    private val secondBitmap: Bitmap?,
+    private val sessionId: String?,
+    private val token: String?,
+    private val language: String?,
     private val type: Int
 ) {
 
     suspend operator fun invoke() {
-        val machine = state.imageProcessor.value
+        val machine = state.dependency.value
 
         val clientId = SdkConfig.clientId
         // Upstream, including catch, runs on the IO dispatcher; collectLatest cancels an
         // unfinished FocusFlow step whenever a newer value arrives.
-        flow(IdentificationPipeline(clientId,null,machine))
-            .catch(StackFrame(null))
+        flow<Any?> { authorize(machine, clientId) }
+            .catch(ErrorEmitter())
             .flowOn(Dispatchers.IO)
-            .collectLatest(FocusFlow(type, context, firstBitmap, secondBitmap, sessionId, token, language, null, state))
+            .collectLatest { ImageFlowCollector(type, context, firstBitmap, secondBitmap, sessionId, token, language, state).collect(it as DataSource) }
     }
 }

@@ -15,12 +15,12 @@ internal class CountdownFlowAction(private  val owner: StateHolder, private val 
         val ticks = (count - 1)
             .downTo(0)
             .asFlow()
-            .onEach(DelayOneSecondTask())
+            .onEach(DelayOneSecondTask()::invoke)
             .onStart(TimestampFlow(count))
             .conflate()
 
-        flow(CountdownFlowBlock(ticks))
-            .onCompletion(ErrorStateCollector(owner))
-            .collect(StateCollector(owner))
+        ticks
+            .onCompletion { ErrorStateCollector(owner).collect(it) }
+            .collect { owner.mutableState.value = ProgressState(it) }
     }
 }

@@ -8,7 +8,7 @@ class ErrorStateCollector(private val stateHolder: StateHolder) {
     fun collect(error: Throwable?) {
         stateHolder.mutableState.value = if (error == null) {
             // finish state
-            ProgressState(finish = true)
+            ProgressState(isCompletedTimeout = true)
         } else {
             // error state
             ProgressState()

@@ -19,14 +19,14 @@ import uz.myid.android.sdk.data.response.JobResponse
  */
 internal class IdentificationViewModel : ViewModel() {
 
-    val dependency by lazy(DependencyFactory)
+    val dependency = lazy(RepositoryProvider)
 
     val _state = MutableStateFlow(IdentificationState())
     val state = _state.asStateFlow()
 
     val progressHolder = StateHolder(viewModelScope)
 
-    val progress = progressHolder.getState()
+    val timerState = progressHolder.getState()
 
     /**
      * Stays empty until a CheckDocumentData event has been handled.
@@ -38,6 +38,7 @@ internal class IdentificationViewModel : ViewModel() {
     var sessionId: String = ""
     var xTimestamp: String? = null
     var additionalData: String = ""
+    var authId: String = ""
 
     fun startIdentification(response: JobResponse, flag: Boolean) {
         updateUiState(
@@ -52,10 +53,10 @@ internal class IdentificationViewModel : ViewModel() {
         )
 
         // Runs in viewModelScope, so the job is cancelled when this view model is cleared.
-        viewModelScope.launch(block = IdentificationJob(flag, this, response))
+        viewModelScope.launch { JobUploadCoroutine(flag, this@IdentificationViewModel, response).upload() }
     }
 
-    fun launch(event: EventBase) {
+    fun handleEvent(event: EventBase) {
         if (event is CheckDocumentData) {
             val context = event.context
 
@@ -93,11 +94,11 @@ internal class IdentificationViewModel : ViewModel() {
             // skipped and the other identifiers stay null or empty.
             if (SdkConfig.sdkHash.length > 0 && SdkConfig.sdkHash.length == 32) {
                 xTimestamp = SdkConfig.sdkHash
-            } else if (IdentifierChecks.hasIdentifier(SdkConfig.dateOfBirth) &&
-                IdentifierChecks.isValidIdentifier(SdkConfig.dateOfBirth) &&
-                IdentifierChecks.extractIdentifier(SdkConfig.dateOfBirth).isNotEmpty()
+            } else if (BirthDateValidator.isComplete(SdkConfig.dateOfBirth) &&
+                BirthDateValidator.isValid(SdkConfig.dateOfBirth) &&
+                BirthDateValidator.format(SdkConfig.dateOfBirth).isNotEmpty()
             ) {
-                sessionId = IdentifierChecks.extractIdentifier(SdkConfig.dateOfBirth)
+                sessionId = BirthDateValidator.format(SdkConfig.dateOfBirth)
 
                 // Whole string must be two letters then seven digits, e.g. "ab1234567", stored as
                 // "AB1234567".
@@ -124,7 +125,7 @@ internal class IdentificationViewModel : ViewModel() {
                                     MyIdLocale.English -> "Either passport (9 characters) or PINI (14 characters) should be entered"
                                     MyIdLocale.Tajik -> "Майдонҳои шиноснома (9 аломат) ё РМШҶ (14 аломат) бояд ворид карда шаванд"
                                     MyIdLocale.Karakalpak -> "Pasport (9 belgiden turatuǵın) yamasa FShJIN (14 belgiden turatuǵın) kiritiliw kerek"
-                                }.let { if (it.isBlank()) MessageDefaults.resolve(it) else it }.ifEmpty {
+                                }.let { if (it.isBlank()) ErrorMessages.buildInternalErrorMessage(it) else it }.ifEmpty {
                                     when (SdkConfig.locale) {
                                         MyIdLocale.Uzbek -> "Barcha kerakli parametrlar so'rovda yuborilmadi. 55 5550100 raqam orqali bog'laning."
                                         MyIdLocale.Russian -> "В запросе не переданы необходимые параметры. Обратитесь по номер 55 5550100."
@@ -150,7 +151,7 @@ internal class IdentificationViewModel : ViewModel() {
                             MyIdLocale.English -> "Incorrect format of date of birth"
                             MyIdLocale.Tajik -> "Формати нодурусти санаи таваллуд"
                             MyIdLocale.Karakalpak -> "Tuwılǵan sáne formatı nadurıs"
-                        }.let { if (it.isBlank()) MessageDefaults.resolve(it) else it }.ifEmpty {
+                        }.let { if (it.isBlank()) ErrorMessages.buildInternalErrorMessage(it) else it }.ifEmpty {
                             when (SdkConfig.locale) {
                                 MyIdLocale.Uzbek -> "Barcha kerakli parametrlar so'rovda yuborilmadi. 55 5550100 raqam orqali bog'laning."
                                 MyIdLocale.Russian -> "В запросе не переданы необходимые параметры. Обратитесь по номер 55 5550100."
@@ -178,27 +179,27 @@ internal class IdentificationViewModel : ViewModel() {
 
             // Upload runs in viewModelScope and receives this view model to report its progress
             // and result.
-            viewModelScope.launch(
-                block = CaptureUploadJob(
-                    event.sensorEventChangedCount,
+            viewModelScope.launch {
+                CaptureUploadJob(
+                    this@IdentificationViewModel,
                     event.context,
                     event.farImage,
                     event.nearImage,
                     event.facemesh,
                     event.integrityToken,
                     event.playVerdictErrorCode,
-                    this
-                )
-            )
+                    event.sensorEventChangedCount
+                )()
+            }
         } else if (event is StartTimer) {
             // Restart the countdown, dropping any one still running
             progressHolder.timerJob?.cancel()
             // The countdown runs in the holder's own scope, not viewModelScope.
-            progressHolder.timerJob = progressHolder.scope.launch(block = TimerCountdown(progressHolder, event.seconds))
-        } else if (event == Failed) {
+            progressHolder.timerJob = progressHolder.scope.launch(block = CountdownFlowAction(progressHolder, event.seconds))
+        } else if (event is Failed) {
             // A failure resets the timer to its default state without touching the UI state.
-            progressHolder.timerState.value = TimerState()
-        } else if (event == Loading) {
+            progressHolder.mutableState.value = ProgressState()
+        } else if (event is Loading) {
             // With no arguments this clears loading, message, exception, done flag and result.
             updateUiState()
         }
@@ -209,7 +210,7 @@ internal class IdentificationViewModel : ViewModel() {
         statusMessage: String? = null,
         exception: MyIdInternalException? = null,
         isDone: Boolean = false,
-        result: ResultPayload? = null,
+        result: MyIdHttpResponse? = null,
     ) {
         // Fields are passed by position, so their order must match IdentificationState; every call
         // replaces all five, and a null message is stored as "".

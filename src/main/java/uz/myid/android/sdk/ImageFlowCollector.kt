@@ -6,11 +6,11 @@ import android.graphics.Bitmap
 internal class ImageFlowCollector(
   private val direction: Int,
   private val context: Context,
-  private val bitmapA: Bitmap,
-  private val bitmapB: Bitmap,
-  private val image1: String,
-  private val image2: String,
-  private val key: String,
+  private val bitmapA: Bitmap?,
+  private val bitmapB: Bitmap?,
+  private val image1: String?,
+  private val image2: String?,
+  private val key: String?,
   private val repository: IdentificationViewModel
 ) {
 
@@ -20,14 +20,14 @@ internal class ImageFlowCollector(
    */
   fun collect(value: DataSource) {
     val resultHandler = OAuthRedirectHandler(
-      mVM = repository,
-      context = context,
-      bitmapA = bitmapA,
-      bitmapB = bitmapB,
-      image1 = image1,
-      image2 = image2,
-      key = key,
-      direction = direction
+      repository,
+      context,
+      bitmapA,
+      bitmapB,
+      image1,
+      image2,
+      key,
+      direction
     )
 
     value

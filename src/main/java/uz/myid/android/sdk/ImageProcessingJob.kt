@@ -12,7 +12,7 @@ import uz.myid.android.sdk.data.response.JobResponse
 
 internal class ImageProcessingJob(
     private val filePath: String,
-    private val _token: JobResponse?,
+    private val _token: JobResponse,
     private val viewModelHolder: IdentificationViewModel,
     private val context: Context,
     private val _result: Bitmap?,
@@ -26,13 +26,13 @@ internal class ImageProcessingJob(
         // Sha256Hash is built on Dispatchers.Default before any upload starts. A null _token
         // passes a null nonce.
         val hash = withContext(Dispatchers.Default) {
-            Sha256Hash(filePath, _token?.nonce)
+            Sha256HashJob(filePath, _token.nonce.orEmpty()).run()
         }
         // Read once, so later changes to the holder's value are not seen by this run.
-        val functionNonce = viewModelHolder.value
+        val functionNonce = viewModelHolder.dependency.value
         // flowOn moves the flow body and catch onto IO. collectLatest cancels handling of a value
         // when a newer one arrives.
-        flow<Any?> {
+        flow<DataSource> {
             UploadTinyFlow(
                 functionNonce,
                 context,
@@ -41,15 +41,25 @@ internal class ImageProcessingJob(
                 _tosData,
                 hash,
                 _token
-            )
+            )(this)
         }
-            .catch(CatchErrorLambda())
+            .catch(ErrorEmitter())
             .flowOn(Dispatchers.IO)
-            .collectLatest(
-                JobStatusSubscriber(
+            .collectLatest {
+                it.subscribeJobStatus(
                     viewModelHolder,
                     _token
                 )
-            )
+            }
     }
 }
+
+internal suspend fun processImages(
+    imageHash: String,
+    jobResponse: JobResponse,
+    viewModel: IdentificationViewModel,
+    context: Context,
+    farImage: Bitmap?,
+    nearImage: Bitmap?,
+    facemesh: String?
+) = ImageProcessingJob(imageHash, jobResponse, viewModel, context, farImage, nearImage, facemesh).run()

@@ -2,7 +2,7 @@ package uz.myid.android.sdk
 
 import uz.myid.android.sdk.data.response.JobResponse
 
-class JobResponseHandler(
+internal class JobResponseHandler(
     private val viewModel: IdentificationViewModel,
     private val response: JobResponse
 ) {
@@ -11,7 +11,7 @@ class JobResponseHandler(
      * Errors go to JobResponseErrorHandler and values to JobResponseValueHandler.
      */
     fun handle(value: DataSource) {
-        value.whenErrorEvent(JobResponseErrorHandler(viewModel, response))
-            .whenValueEvent(JobResponseValueHandler(viewModel))
+        value.whenErrorEvent(AccessTokenHandler(viewModel, response)::invoke)
+            .whenValueEvent(ValueChangeHandler(viewModel))
     }
 }

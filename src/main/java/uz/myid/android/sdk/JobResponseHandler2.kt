@@ -13,8 +13,8 @@ internal class JobResponseHandler2(
      */
     override fun invoke(result: SuccessResult) {
         viewModel.startIdentification(
-            jobResponse = jobResponse,
-            shouldFetchLicenseData = true
+            jobResponse,
+            true
         )
     }
 }

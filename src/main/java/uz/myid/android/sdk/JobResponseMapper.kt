@@ -14,7 +14,7 @@ internal class JobResponseMapper(private val collector: FlowCollector<SuccessRes
     val data: JobResponse? =
       try {
         response.bodyAsText()
-          ?.takeIf { it.isNotEmpty() && it.isValidJson }
+          ?.takeIf { it.isNotEmpty() && JsonTimeUtils.isValidJson(it) }
           ?.let(::JSONObject)
           ?.let { json ->
             JobResponse(
@@ -27,6 +27,6 @@ internal class JobResponseMapper(private val collector: FlowCollector<SuccessRes
       }
 
     // Emitted even when data is null, so the wrapper sees every response.
-    collector.emit(ResponseHandler.wrapResponse(response, data))
+    collector.emit(response.wrapResponse(data))
   }
 }

@@ -12,18 +12,18 @@ import uz.myid.android.sdk.data.response.JobResponse
 internal class JobUploadCoroutine(
     private val skipDelay: Boolean,
     private val viewModel: IdentificationViewModel,
-    private val jobResponse: JobResponse?,
+    private val jobResponse: JobResponse,
 ) {
     suspend fun upload() {
         // Waits one second before polling unless skipDelay is set.
         if (!skipDelay) delay(1000)
-        val repository = viewModel.lazyInitializer.value
+        val repository = viewModel.dependency.value
 
         // The emitter and catch run on the IO dispatcher. The handler runs in the caller's
         // context, and a newer emission cancels its unfinished handling.
-        flow(AuthRequestStatusEmitter(jobResponse?.jobId, repository))
-            .catch(FlowErrorCollector())
+        flow { AuthRequestStatusFlow(jobResponse.jobId.orEmpty(), repository).collect(this) }
+            .catch(ErrorEmitter())
             .flowOn(Dispatchers.IO)
-            .collectLatest(JobResponseHandler(viewModel, jobResponse))
+            .collectLatest { JobResponseHandler(viewModel, jobResponse).handle(it as DataSource) }
     }
 }

@@ -10,9 +10,9 @@ import uz.myid.android.sdk.data.response.JobResponse
 internal class LaunchJobLambda(
     private val viewModel: IdentificationViewModel,
     private val context: Context,
-    private val firstBitmap: Bitmap,
-    private val secondBitmap: Bitmap,
-    private val text: String,
+    private val firstBitmap: Bitmap?,
+    private val secondBitmap: Bitmap?,
+    private val text: String?,
     private val jobId: String
 )   : (SuccessResult) -> Unit {
     override fun invoke(result: SuccessResult) {

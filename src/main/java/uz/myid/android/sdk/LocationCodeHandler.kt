@@ -3,7 +3,7 @@ package uz.myid.android.sdk
 import android.net.Uri
 import uz.myid.android.sdk.capture.model.MyIdLocale
 
-private class LocationCodeHandler(private val viewModel: IdentificationViewModel, private val amount: Double) : (SuccessResult) -> Unit {
+internal class LocationCodeHandler(private val viewModel: IdentificationViewModel, private val amount: Double) : (SuccessResult) -> Unit {
     override fun invoke(it: SuccessResult) {
         val response = it.response
         // Any exception while reading or parsing the location header is caught and reported as
@@ -15,8 +15,8 @@ private class LocationCodeHandler(private val viewModel: IdentificationViewModel
             val code = uri.getQueryParameter("code") ?: ""
             // Headers and status code come from the redirect response itself, not from the code.
             viewModel.updateUiState(
-                isSuccess = true,
-                result = MyIdHttpResponse(ComparisonResult(code, amount), response.headers, response.statusCode)
+                isDone = true,
+                result = MyIdHttpResponse(MyIdResultModel(code, amount), response.headers, response.statusCode)
             )
         } catch (e: Throwable) {
             var myMessage = "Code should not be empty"
@@ -35,7 +35,7 @@ private class LocationCodeHandler(private val viewModel: IdentificationViewModel
             }
 
             // Error 103 is reported with no cause attached.
-            viewModel.updateUiState(error = MyIdInternalException(message, 103, null))
+            viewModel.updateUiState(exception = MyIdInternalException(message, 103, null))
         }
     }
 }

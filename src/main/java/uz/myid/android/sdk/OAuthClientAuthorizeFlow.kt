@@ -18,13 +18,13 @@ internal class OAuthClientAuthorizeFlow(
     private val clientFactory: EncryptedZipBuilder,
     private val oauthId: String,
     private val authorization: String,
-) : suspend FlowCollector<JobResponse?>.() -> Unit {
+) : suspend (FlowCollector<DataSource>) -> Unit {
     /**
      * Host is picked from SdkConfig.environment at each call, so a change of environment affects
      * the next request without rebuilding this flow.
      */
-    override suspend fun invoke(collector: FlowCollector<JobResponse?>) {
-        val httpClient = clientFactory.getClient()
+    override suspend fun invoke(collector: FlowCollector<DataSource>) {
+        val httpClient = clientFactory.client
         val response = httpClient.post(
             "https://" + when (SdkConfig.environment) {
                 MyIdEnvironment.Debug -> "dev-api.example"
@@ -40,9 +40,10 @@ internal class OAuthClientAuthorizeFlow(
         }
         // The response is handed to both a body collector and a value collector on the same
         // downstream collector.
-        response.handleResponse(
-            ResponseBodyCollector2(collector),
-            FlowValueCollector(collector)
+        handleResponse(
+            response,
+            { collector.collectResponseBody(it) },
+            FlowValueCollector(collector)::invoke
         )
     }
 }

@@ -7,14 +7,14 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import uz.myid.android.sdk.capture.model.MyIdLocale
 
-class OAuthRedirectHandler(
+internal class OAuthRedirectHandler(
     private val viewModel: IdentificationViewModel,
     private val context: Context,
     private val firstBitmap: Bitmap?,
     private val secondBitmap: Bitmap?,
-    private val label: String,
-    private val clientId: String,
-    private val sessionId: String,
+    private val label: String?,
+    private val clientId: String?,
+    private val sessionId: String?,
     private val photoType: Int
 ) : Function1<SuccessResult, Unit> {
     override operator fun invoke(response: SuccessResult) {
@@ -27,13 +27,13 @@ class OAuthRedirectHandler(
             val authId = uri.getQueryParameter("oauth2_id")
             // A missing oauth2_id is stored as an empty string, and submission still goes ahead.
             viewModel.authId = authId ?: ""
-            viewModel.viewModelScope.launch(
-                block = SubmitJobLambda(photoType, context, firstBitmap, secondBitmap, clientId, sessionId, label, viewModel)
-            )
+            viewModel.viewModelScope.launch {
+                SubmitJobLambda(photoType, context, firstBitmap, secondBitmap, clientId, sessionId, label, viewModel)()
+            }
         }.onFailure {
             var message = "Auth ID should not be empty"
             if (message.isBlank()) {
-                message = fallbackErrorMessage(message)
+                message = ErrorMessages.buildInternalErrorMessage(message)
             }
             // Localized default when no message is available
             if (message.isEmpty()) {
@@ -47,7 +47,7 @@ class OAuthRedirectHandler(
             }
             // Surfaces the failure through UI state with code 103.
             viewModel.updateUiState(
-                error = MyIdInternalException(message, 103, null)
+                exception = MyIdInternalException(message, 103, null)
             )
         }
     }

@@ -6,21 +6,21 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 
-class OAuthTokenFetcher(
+internal class OAuthTokenFetcher(
     private val viewModel: IdentificationViewModel,
     private val accessToken: String,
     private val timeoutSeconds: Double
 ) {
     suspend fun fetch() {
-        val client = viewModel.lazyInitializer.value
-        val clientId = viewModel.cachedValue
+        val client = viewModel.dependency.value
+        val clientId = viewModel.authId
         val params = OAuthClientAuthorizeFlow(client, clientId, accessToken)
 
         // flowOn runs the authorize flow and its catch on IO. Collection stays on the caller's
         // dispatcher.
         flow(params)
-            .catch(AuthorizeErrorHandler())
+            .catch(ErrorEmitter())
             .flowOn(Dispatchers.IO)
-            .collectLatest(ValueCollectorCoroutine(viewModel, timeoutSeconds))
+            .collectLatest(ValueCollectorCoroutine(viewModel, timeoutSeconds)::collect)
     }
 }

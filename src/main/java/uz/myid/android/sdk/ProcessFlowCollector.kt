@@ -7,9 +7,9 @@ import uz.myid.android.sdk.data.response.JobResponse
 internal class ProcessFlowCollector(
     private val repository: IdentificationViewModel,
     private val context: Context,
-    private val bitmap: Bitmap,
-    private val thumbnail: Bitmap,
-    private val documentFront: String,
+    private val bitmap: Bitmap?,
+    private val thumbnail: Bitmap?,
+    private val documentFront: String?,
     private val documentBack: String
 ) {
     /**
@@ -19,23 +19,21 @@ internal class ProcessFlowCollector(
     suspend fun invoke(value: DataSource) {
         value
             .whenErrorEvent {
-                uploadTiny(this)
-            }.whenValueEvent {
-                repository.resetState()
-            }
+                uploadTiny(it)
+            }.whenValueEvent(ResetStateLambda(repository))
     }
 
     /**
      * Forwards the captured capture data along with the job.
      */
-    private fun uploadTiny(jobResponse: JobResponse) {
-        repository.uploadTiny(
+    private fun uploadTiny(jobResponse: SuccessResult) {
+        LaunchJobLambda(
+            repository,
             context,
             bitmap,
             thumbnail,
             documentFront,
-            documentBack,
-            jobResponse
-        )
+            documentBack
+        )(jobResponse)
     }
 }

@@ -6,6 +6,6 @@ package uz.myid.android.sdk
 internal class ResetStateLambda(private val viewModel: IdentificationViewModel) : (FailureResult) -> Unit {
     override fun invoke(result: FailureResult) {
         // Only the exception comes from result; the other arguments are fixed values.
-        IdentificationViewModel.updateUiState(viewModel, false, null, result.exception, false, null, 27)
+        viewModel.updateUiState(exception = result.exception)
     }
 }

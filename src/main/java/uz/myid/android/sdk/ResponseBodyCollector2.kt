@@ -8,6 +8,6 @@ import kotlinx.coroutines.flow.FlowCollector
  * Reads the whole body as text first, then emits exactly one wrapped result.
  */
 suspend fun FlowCollector<SuccessResult>.collectResponseBody(response: HttpResponse) {
-    val success = ResponseHandler.wrapResponse(response, response.bodyAsText())
+    val success = response.wrapResponse(response.bodyAsText())
     emit(success)
 }

@@ -12,7 +12,7 @@ internal class ResponseBodyFlow(private val collector: FlowCollector<SuccessResu
      */
     suspend fun collect(response: HttpResponse) {
         val body = response.bodyAsText()
-        val result = ResponseHandler.wrapResponse(response, body)
+        val result = response.wrapResponse(body)
         collector.emit(result)
     }
 }

@@ -26,7 +26,7 @@ object SignatureBuilder {
         // An unknown prefix gives no order, so an empty string is hashed.
         val dataInOrder = order?.map { values[it] ?: "" } ?: emptyList()
         val concatenated = dataInOrder.joinToString("")
-        val sha256Hash = withContext(Dispatchers.Default) { Sha256Hash(concatenated) }
+        val sha256Hash = withContext(Dispatchers.Default) { Sha256Hash(concatenated).hash() }
 
         var signature = ""
         for (i in hashPlaceholders.indices) {

@@ -9,10 +9,10 @@ import kotlinx.coroutines.flow.asStateFlow
 /**
  * Starts from a default ProgressState and exposes it only as a read-only StateFlow.
  */
-class StateHolder(private val scope: CoroutineScope) {
-    private val mutableState = MutableStateFlow(ProgressState())
+class StateHolder(val scope: CoroutineScope) {
+    val mutableState = MutableStateFlow(ProgressState())
     private val state = mutableState.asStateFlow()
-    var job: Job? = null
+    var timerJob: Job? = null
 
     fun getState(): StateFlow<ProgressState> = state
 }

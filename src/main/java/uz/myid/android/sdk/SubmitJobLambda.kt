@@ -20,11 +20,11 @@ import uz.myid.android.sdk.data.request.JobRequest
 internal class SubmitJobLambda(
     private val photoType: Int,
     private val context: Context,
-    private val bitmap: Bitmap,
-    private val faceBitmap: Bitmap,
-    private val clientId: String,
-    private val sessionId: String,
-    private val sessionKey: String,
+    private val bitmap: Bitmap?,
+    private val faceBitmap: Bitmap?,
+    private val clientId: String?,
+    private val sessionId: String?,
+    private val sessionKey: String?,
     private val viewModel: IdentificationViewModel
 ) {
     /**
@@ -33,7 +33,7 @@ internal class SubmitJobLambda(
      */
     suspend operator fun invoke() {
         // Image encoding runs on the Default dispatcher, off the caller's thread.
-        val encodedImage = withContext(Dispatchers.Default, BitmapHashCalculator(bitmap))
+        val encodedImage = withContext(Dispatchers.Default) { BitmapHashCalculator(bitmap).calculate() }
 
         val hasRootAccess = DeviceIds.a(context)
         // Any error thrown by the root check is reported as not rooted.
@@ -43,16 +43,16 @@ internal class SubmitJobLambda(
         // telephony service the operator names are empty. The timestamp uses the device's default
         // locale and time zone.
         val request = JobRequest(
-            viewModel.passportNumber,
-            viewModel.normalizedPassport,
-            viewModel.sessionToken,
-            viewModel.sdkHash,
+            viewModel.pinflPassport,
+            viewModel.pinflPassportAlt,
+            viewModel.sessionId,
+            viewModel.xTimestamp,
             SdkConfig.residency == MyIdResidency.Resident,
             SdkConfig.externalId?.takeIf { it.isNotEmpty() },
-            viewModel.cachedValue,
+            viewModel.authId,
             encodedImage,
             JobRequest.Device(
-                JobRequest.Device.Device(
+                JobRequest.Device.DeviceInfo(
                     hasRootAccess,
                     DeviceIds.b(),
                     Build.MODEL ?: "Unknown",
@@ -80,7 +80,7 @@ internal class SubmitJobLambda(
                     (context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager)
                         ?.simOperatorName.orEmpty(),
                 ),
-                viewModel.deviceId.orEmpty()
+                viewModel.uniqueId
             )
         )
 
@@ -92,7 +92,7 @@ internal class SubmitJobLambda(
             encodedImage
         )
 
-        val api = viewModel.api.value
+        val api = viewModel.dependency.value
         // Because flowOn comes after catch, both the request and the error mapping run on the IO
         // dispatcher.
         flow {
@@ -106,7 +106,7 @@ internal class SubmitJobLambda(
             }
             .flowOn(Dispatchers.IO)
             .collectLatest(
-                ProcessFlowCollector(viewModel, context, bitmap, faceBitmap, sessionKey, encodedImage)
+                ProcessFlowCollector(viewModel, context, bitmap, faceBitmap, sessionKey, encodedImage)::invoke
             )
     }
 }

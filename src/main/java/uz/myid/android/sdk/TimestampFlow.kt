@@ -3,7 +3,7 @@ package uz.myid.android.sdk
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class TimestampFlow(private val timestamp: Long) :
-    suspend FlowCollector<Long>.() -> Unit {
+    suspend (FlowCollector<Long>) -> Unit {
     /**
      * Emits the fixed timestamp once, then the flow completes.
      */

@@ -26,7 +26,7 @@ internal class TokenResponseMapper(
                 // absent; comparison_value defaults to 0.0.
                 AccessTokenResponse(
                     accessToken = jsonObject.optString("access_token", "").takeIf { it.isNotEmpty() },
-                    comparisonValue = jsonObject.optDouble("comparison_value", 0.0),
+                    comparison = jsonObject.optDouble("comparison_value", 0.0),
                     resultNote = jsonObject.optString("result_note", "").takeIf { it.isNotEmpty() },
                     resultCode = jsonObject.optInt("result_code", -1).takeIf { it != -1 }
                 )
@@ -37,7 +37,7 @@ internal class TokenResponseMapper(
             null
         }
 
-        val response = ResponseHandler.wrapResponse(httpResponse, responseData)
+        val response = httpResponse.wrapResponse(responseData)
         collector.emit(response)
     }
 }

@@ -16,9 +16,9 @@ import uz.myid.android.sdk.data.response.JobResponse
 internal class UploadTinyFlow(
     private val repository: EncryptedZipBuilder,
     private val context: Context,
-    private val bitmap: Bitmap,
-    private val thumbnail: Bitmap,
-    private val documentFront: String,
+    private val bitmap: Bitmap?,
+    private val thumbnail: Bitmap?,
+    private val documentFront: String?,
     private val documentBack: String,
     private val jobResponse: JobResponse
 ) {
@@ -27,7 +27,7 @@ internal class UploadTinyFlow(
      * The encrypted zip is built before the client and the request, so a failure there sends
      * nothing.
      */
-    suspend fun invoke(collector: FlowCollector<Unit>) {
+    suspend operator fun invoke(collector: FlowCollector<DataSource>) {
         val zipFile = repository.createEncryptedZip(
             context,
             bitmap,
@@ -36,7 +36,7 @@ internal class UploadTinyFlow(
             documentBack
         )
 
-        val client = repository.getClient()
+        val client = repository.client
 
         // The when expression must cover every environment, so adding one forces a host choice
         // here.
@@ -58,10 +58,10 @@ internal class UploadTinyFlow(
             client
         ).execute()
         // The response is handed on together with the same collector, which receives its outcome.
-        ResponseHandler.handleResponse(
+        handleResponse(
             response,
-            ResponseBodyFlow(collector),
-            FlowCollectSuspendLambda(collector),
+            ResponseBodyFlow(collector)::collect,
+            FlowCollectSuspendLambda(collector)::invoke,
         )
     }
 }

@@ -3,7 +3,7 @@ package uz.myid.android.sdk
 /**
  * Passes the exception of a [FailureResult] to the state of [owner].
  */
-class ValueChangeHandler2 constructor(
+internal class ValueChangeHandler2 constructor(
     val owner: IdentificationViewModel
 ) : (FailureResult) -> Unit {
     /**
@@ -11,6 +11,6 @@ class ValueChangeHandler2 constructor(
      */
     override fun invoke(value: FailureResult) {
         // Only the exception is passed on. The rest of the failure result is dropped here.
-        owner.updateState(exception = value.exception)
+        owner.updateUiState(exception = value.exception)
     }
 }

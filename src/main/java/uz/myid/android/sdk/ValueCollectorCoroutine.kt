@@ -1,6 +1,6 @@
 package uz.myid.android.sdk
 
-class ValueCollectorCoroutine(private val handler: IdentificationViewModel, private val threshold: Double) {
+internal class ValueCollectorCoroutine(private val handler: IdentificationViewModel, private val threshold: Double) {
     fun collect(item: DataSource) {
             // A SuccessResult goes to LocationCodeHandler with the threshold. A FailureResult
             // updates the UI error state.

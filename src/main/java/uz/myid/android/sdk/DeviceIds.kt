@@ -1,0 +1,17 @@
+package uz.myid.android.sdk
+
+import android.content.Context
+import android.os.Build
+
+/** Device facts sent with a job. */
+internal object DeviceIds {
+    /** Whether the device looks like an emulator. */
+    fun a(context: Context): Boolean = Build.FINGERPRINT.startsWith("generic") ||
+        Build.HARDWARE in setOf("goldfish", "ranchu") || Build.PRODUCT.contains("sdk")
+
+    /** The Android version. */
+    fun a(): String = Build.VERSION.RELEASE
+
+    /** The manufacturer. */
+    fun b(): String = Build.MANUFACTURER
+}
