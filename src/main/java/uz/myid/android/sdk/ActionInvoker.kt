@@ -1,9 +1,9 @@
 package uz.myid.android.sdk
 
-private class ActionInvoker(
+internal class ActionInvoker(
     private val presenter: MrzRecognizer,
     private val clientId: String,
-    private val callback: OnDocumentDetectedReference
+    private val callback: DocumentDetectedReference2
 ) : () -> kotlin.Unit {
 
     /**

@@ -2,7 +2,7 @@ package uz.myid.android.sdk
 
 import androidx.camera.core.CameraSelector
 
-private object BackCameraSelectorProvider : () -> CameraSelector {
+internal object BackCameraSelectorProvider : () -> CameraSelector {
     /**
      * Always the default back camera, regardless of SDK configuration.
      */

@@ -19,7 +19,7 @@ class BarcodeAnalyzer(private val listener: DocumentScannerPresenter) : BaseImag
                 )
                 .setZoomSuggestionOptions(
                     ZoomSuggestionOptions.Builder { zoomLevel ->
-                        val controller = (listener as DocumentScannerScreen).cameraController.value
+                        val controller = (listener as DocumentScannerScreen).cameraController
 
                         controller.cameraControl?.setZoomRatio(zoomLevel)
 
@@ -33,24 +33,24 @@ class BarcodeAnalyzer(private val listener: DocumentScannerPresenter) : BaseImag
         BarcodeScanning.getClient(builder.build())
     }
 
-    private val mrzChecker: Lazy<MrzChecker> = lazy(MrzCheckerFactory.instance)
+    private val mrzChecker = lazy { MrzParser }
 
-    override fun scanImage(image: InputImage): Task<List<Barcode>> =
+    override fun processImage(image: InputImage): Task<List<Barcode>> =
         scanner.process(image)
 
     /**
      * Scan failures are ignored; the next frame is simply tried.
      */
-    override fun onScanError(tr: Throwable) {
+    override fun onError(tr: Throwable) {
     }
 
-    override fun onScanResults(results: List<Barcode>, width: Float, height: Float) {
+    override fun onResult(results: List<Barcode>, width: Float, height: Float) {
         // Barcodes without rawValue are dropped and the rest are joined with no separator. An
         // empty result passes "".
         mrzChecker.value.checkMrz(
             results.mapNotNull { it.rawValue }.joinToString(""),
-            DefaultMrzOptions.instance,
-            DocumentDetectedReference(listener),
+            NoOpAction,
+            DocumentDetectedReference2(listener),
         )
     }
 

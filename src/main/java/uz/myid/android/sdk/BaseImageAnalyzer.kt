@@ -8,12 +8,12 @@ import com.google.android.gms.tasks.TaskExecutors
 import com.google.mlkit.vision.common.InputImage
 
 /** Abstract base class for ML Kit frame processors. */
-abstract class BaseImageAnalyzer {
+abstract class BaseImageAnalyzer<T> {
 
     /**
-     * Listeners run on the main thread; stop() flags this executor as shut down.
+     * Listeners run on the main thread; release() flags this executor as shut down.
      */
-    val listenerExecutor = GuardedExecutor(TaskExecutors.MAIN_THREAD)
+    internal val listenerExecutor = GuardedExecutor(TaskExecutors.MAIN_THREAD)
     var analyzing = false
 
     var imageWidth = 0f
@@ -24,7 +24,7 @@ abstract class BaseImageAnalyzer {
      */
     @OptIn(ExperimentalGetImage::class)
     fun analyze(imageProxy: ImageProxy) {
-        // analyzing is only set by stop(), so once stopped no further frames are processed.
+        // analyzing is only set by release(), so once stopped no further frames are processed.
         if (analyzing) return
 
         // Saved frame size for onResult, which receives it alongside the results.
@@ -47,23 +47,23 @@ abstract class BaseImageAnalyzer {
     /**
      * Processes a camera input frame with ML Kit detector.
      */
-    abstract fun processImage(image: InputImage): Task<Any>
+    abstract fun processImage(image: InputImage): Task<T>
 
     /**
      * This method is invoked when a result is received from [processImage].
      * The implementation class will use the result to interact with the UI.
      */
-    abstract fun onResult(results: Any?, imageWidth: Float, imageHeight: Float)
+    abstract fun onResult(results: T, imageWidth: Float, imageHeight: Float)
     abstract fun onError(e: Throwable)
 
-    fun setUpListener(task: Task<Any>) =
+    fun setUpListener(task: Task<T>) =
         task.addOnSuccessListener(listenerExecutor) {
             ProcessResultForwarder(this@BaseImageAnalyzer).invoke(it)
         }.addOnFailureListener(listenerExecutor) { e ->
             onError(e)
         }
 
-    open fun stop() {
+    open fun release() {
         listenerExecutor.isShutdown.set(true)
         analyzing = true
     }

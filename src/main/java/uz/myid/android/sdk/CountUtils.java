@@ -4,7 +4,7 @@ public abstract class CountUtils {
     /**
      * Returns i minus one. Zero is rejected, because throw null raises NullPointerException.
      */
-    public static int decrement(int i) {
+    public static int ordinalOf(int i) {
         if (i == 0) {
             throw null;
         }

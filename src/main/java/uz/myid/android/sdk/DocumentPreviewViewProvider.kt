@@ -3,7 +3,7 @@ package uz.myid.android.sdk
 import androidx.camera.view.PreviewView
 import uz.myid.android.sdk.presentation.documentScanner.DocumentScannerScreen
 
-class DocumentPreviewViewProvider(private val screen: DocumentScannerScreen) : Function0<PreviewView?> {
+internal class DocumentPreviewViewProvider(private val screen: DocumentScannerScreen) : Function0<PreviewView?> {
     /**
      * Returns null when the screen has no previewView view.
      */

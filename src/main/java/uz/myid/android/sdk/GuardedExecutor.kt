@@ -4,22 +4,22 @@ import java.util.concurrent.Executor
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
- * Executor that runs commands only while [shutdown] is not set.
+ * Executor that runs commands only while [isShutdown] is not set.
  */
 internal class GuardedExecutor(private val executor: Executor) : Executor {
 
-    private val shutdown = AtomicBoolean()
+    val isShutdown = AtomicBoolean()
 
     override fun execute(command: Runnable) {
         // The flag is checked before queueing and again before running. A command queued before
         // shutdown but run after it is skipped.
-        if (!shutdown.get()) {
+        if (!isShutdown.get()) {
             executor.execute { runIfNotShutdown(command) }
         }
     }
 
     private fun runIfNotShutdown(command: Runnable) {
-        if (!shutdown.get()) {
+        if (!isShutdown.get()) {
             command.run()
         }
     }

@@ -9,7 +9,7 @@ import com.google.mlkit.vision.text.latin.TextRecognizerOptions
 
 internal class ImageTextAnalyzer(
     private val listener: DocumentScannerPresenter,
-) : BaseImageAnalyzer() {
+) : BaseImageAnalyzer<Text>() {
     private val textRecognizer = TextRecognition.getClient(
         TextRecognizerOptions.DEFAULT_OPTIONS
     )
@@ -20,7 +20,7 @@ internal class ImageTextAnalyzer(
      * Spaces and newlines are removed and the text upper-cased, so a 14-digit identifier split
      * across lines or spaced out still reads as one run.
      */
-    override fun onResult(results: Any, left: Float, top: Float) {
+    override fun onResult(results: Text, left: Float, top: Float) {
         val text = (results as Text).text
             ?.replace("\n", "")
             ?.replace(" ", "")
@@ -35,12 +35,12 @@ internal class ImageTextAnalyzer(
             if (fullPinflMatch != null &&
                 DocumentValidator.isValidPinflChecksum(fullPinflMatch, true)
             ) {
-                val fullPinflBirthDate = DocumentValidator.extractBirthDate(fullPinflMatch)
+                val fullPinflBirthDate = DocumentValidator.birthDateFromPinfl(fullPinflMatch)
                 // The delegate runs only when the identifier checksum and every check on the
                 // extracted birth date pass. Any exception drops the frame silently.
-                if (IdentifierChecks.isValidFormat(fullPinflBirthDate) &&
-                    IdentifierChecks.isValidChecksum(fullPinflBirthDate) &&
-                    IdentifierChecks.extractIdentifier(fullPinflBirthDate).isNotEmpty()
+                if (BirthDateValidator.isComplete(fullPinflBirthDate) &&
+                    BirthDateValidator.isValid(fullPinflBirthDate) &&
+                    BirthDateValidator.format(fullPinflBirthDate).isNotEmpty()
                 ) {
                     delegate(fullPinflMatch, fullPinflBirthDate)
                 }

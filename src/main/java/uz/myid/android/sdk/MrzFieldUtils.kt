@@ -7,23 +7,23 @@ object MrzFieldUtils {
     /**
      * Output is dd.MM.yyyy. Input that dateFormat cannot parse is returned unchanged.
      */
-    fun String.reformatDate(dateFormat: SimpleDateFormat): String = try {
+    fun reformatDate(value: String, dateFormat: SimpleDateFormat): String = try {
         val to = SimpleDateFormat("dd.MM.yyyy", Locale.US)
-        val date = dateFormat.parse(this)!!
+        val date = dateFormat.parse(value)!!
         to.format(date)
-    } catch (_: Throwable) { this }
+    } catch (_: Throwable) { value }
 
-    fun String.normalizeText(): String = replace(MrzPatterns.separatorRegex, " ").trim()
+    fun normalizeText(value: String): String = value.replace(MrzPatterns.separatorRegex, " ").trim()
 
-    fun String.splitMrzPair(range: IntRange): Pair<String, String> {
+    fun splitMrzPair(value: String, range: IntRange): Pair<String, String> {
         // Only the first two "<<"-separated parts are used, and missing ones become empty strings.
-        val parts = substring(range).split("<<")
-        val first = (if (parts.isNotEmpty()) parts[0] else "").normalizeText()
-        val second = (if (1 < parts.size) parts[1] else "").normalizeText()
+        val parts = value.substring(range).split("<<")
+        val first = normalizeText(if (parts.isNotEmpty()) parts[0] else "")
+        val second = normalizeText(if (1 < parts.size) parts[1] else "")
         return first to second
     }
 
-    fun String.parseIntRange(range: IntRange): Int =
-        substring(range).normalizeText().toIntOrNull() ?: 0
+    fun parseIntRange(value: String, range: IntRange): Int =
+        normalizeText(value.substring(range)).toIntOrNull() ?: 0
 
 }

@@ -36,12 +36,8 @@ internal object MrzParser {
             .reversed()
             .maxByOrNull { it.prefix.length } ?: throw MrzParseException()
         return when (format) {
-            DocumentFormat.FRENCH_ID -> MrzParser2().parse(normalized, options)
-            DocumentFormat.TD1 -> MrzParser3().parse(normalized, options)
-            DocumentFormat.TD2 -> MrzParser4().parse(normalized, options)
-            DocumentFormat.MRP -> MrzTd2Parser().parse(normalized, options)
-            DocumentFormat.TD3 -> MrzTd3Parser().parse(normalized, options)
-            DocumentFormat.MRVA -> MrzDocumentParser().parse(normalized, options)
+            DocumentFormat.TD1 -> MrzParser2().parse(normalized, options)
+            DocumentFormat.TD3 -> MrzParser4().parse(normalized, options)
             else -> throw MrzParseException()
         }
     }
@@ -61,9 +57,9 @@ internal object MrzParser {
             val docNumber = result.optionalData ?: result.documentNumber
             if (result.documentNumberHashValid
                 && result.birthdateHashValid
-                && IdentifierChecks.hasValidFormat(result.birthdate)
-                && IdentifierChecks.isValidDate(result.birthdate)
-                && IdentifierChecks.formatDate(result.birthdate).isNotEmpty()
+                && BirthDateValidator.isComplete(result.birthdate)
+                && BirthDateValidator.isValid(result.birthdate)
+                && BirthDateValidator.format(result.birthdate).isNotEmpty()
                 && DocumentValidator.isValid(docNumber, SdkConfig.residency == MyIdResidency.Resident)
             ) {
                 found(docNumber, result.birthdate)

@@ -1,5 +1,10 @@
 package uz.myid.android.sdk
 
+import uz.myid.android.sdk.MrzFieldUtils.normalizeText
+import uz.myid.android.sdk.MrzFieldUtils.parseIntRange
+import uz.myid.android.sdk.MrzFieldUtils.reformatDate
+import uz.myid.android.sdk.MrzFieldUtils.splitMrzPair
+
 internal class MrzParser4 : DocumentParser {
     /**
      * TD3 layout with two lines; lines needs at least two entries of 44 characters, or indexing
@@ -53,23 +58,23 @@ internal class MrzParser4 : DocumentParser {
 
         return Mrz(
             format = DocumentFormat.TD3,
-            type = DocumentTypeResolver.resolve(documentCodeField),
-            issuingCountry = normalizeText(countryCodeField),
-            lastName = lastName,
-            firstName = firstName,
+            documentType = DocumentTypeResolver.resolve(documentCodeField),
+            countryCode = normalizeText(countryCodeField),
+            surnames = lastName,
+            givenNames = firstName,
             documentNumber = normalizeText(documentNumberField),
-            nationality = normalizeText(nationalityCodeField),
-            birthDate = reformatDate(birthDateField, FillerChar.birthDateFormat),
+            nationalityCountryCode = normalizeText(nationalityCodeField),
+            birthdate = reformatDate(birthDateField, FillerChar.birthDateFormat),
             sex = sex,
-            expirationDate = reformatDate(expirationDateField, FillerChar.expiryDateFormat),
-            personalNumber = normalizeText(optionalDataField),
-            personalNumber2 = normalizeText(""),
-            compositeData = "$documentNumberField$documentNumberDigit$birthDateField$birthDateDigit$expirationDateField$expirationDateDigit",
-            raw = lines.joinToString(separator = "\n"),
-            validDocumentNumber = CheckDigitValidator.validate(documentNumberField, documentNumberDigit),
-            validBirthDate = CheckDigitValidator.validate(birthDateField, birthDateDigit),
-            validExpirationDate = CheckDigitValidator.validate(expirationDateField, expirationDateDigit),
-            validComposite = CheckDigitValidator.validate(compositeField, compositeDigit)
+            expiryDate = reformatDate(expirationDateField, FillerChar.expiryDateFormat),
+            optionalData = normalizeText(optionalDataField).ifEmpty { null },
+            optionalData2 = normalizeText(""),
+            key = "$documentNumberField$documentNumberDigit$birthDateField$birthDateDigit$expirationDateField$expirationDateDigit",
+            mrzString = lines.joinToString(separator = "\n"),
+            documentNumberHashValid = CheckDigitValidator.isValid(documentNumberField, documentNumberDigit),
+            birthdateHashValid = CheckDigitValidator.isValid(birthDateField, birthDateDigit),
+            expiryDateHashValid = CheckDigitValidator.isValid(expirationDateField, expirationDateDigit),
+            finalHashValid = CheckDigitValidator.isValid(compositeField, compositeDigit)
         )
     }
 

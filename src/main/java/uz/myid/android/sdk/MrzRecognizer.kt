@@ -7,24 +7,24 @@ import com.google.mlkit.vision.text.TextRecognition
 import com.google.mlkit.vision.text.TextRecognizer
 import com.google.mlkit.vision.text.latin.TextRecognizerOptions
 
-class MrzRecognizer(val listener: DocumentScannerPresenter) :
+internal class MrzRecognizer(val listener: DocumentScannerPresenter) :
     BaseImageAnalyzer<Text>() {
     
     val textRecognizer: TextRecognizer = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS)
 
-    val parser = lazy { MrzParser.valid() }
-    override fun recognizeText(inputImage: InputImage): Task<Text> {
+    val parser = lazy { MrzParser }
+    override fun processImage(inputImage: InputImage): Task<Text> {
         return textRecognizer.process(inputImage)
     }
 
-    override fun onTextResult(results: Text, width: Float, height: Float) {
+    override fun onResult(results: Text, width: Float, height: Float) {
         // Each block is joined without whitespace and upper-cased, with "«" read as two fillers.
         // Only the last five blocks are kept.
         val text = results.textBlocks?.map {
             it.text.replace("\n", "").replace(" ", "").replace("«", "<<")
         }?.takeLast(5)?.joinToString("")?.uppercase() ?: ""
 
-        val reference = OnDocumentDetectedReference(listener)
+        val reference = DocumentDetectedReference2(listener)
         // The full pattern spans 88 characters (44 per line), so shorter text cannot hold an MRZ.
         if (text.length >= 90) {
             try {
@@ -56,7 +56,7 @@ class MrzRecognizer(val listener: DocumentScannerPresenter) :
                 "([A-Z0-9<]{9})([0-9OI])([A-Z]{3})([0-9]{6})([0-9OIKEC<])([M|F|X|<])([0-9KEC<]{6})([0-9KEC<])([A-Z0-9<]{16})".toRegex()
             val mrzSuffix = mrzSuffixPattern.find(text)?.value
             if (mrzPrefix != null && mrzPrefix.isNotEmpty() && mrzSuffix != null && mrzSuffix.isNotEmpty()) {
-                parser.value.checkMrz(mrzPrefix + mrzSuffix, NoOpAction.instance, onSuccess)
+                parser.value.checkMrz(mrzPrefix + mrzSuffix, NoOpAction, onSuccess)
             }
         } catch (_: Throwable) {
             // ignore
@@ -65,8 +65,8 @@ class MrzRecognizer(val listener: DocumentScannerPresenter) :
 
 
 
-    override fun close() {
-        super.close()
+    override fun release() {
+        super.release()
         textRecognizer.close()
     }
 }

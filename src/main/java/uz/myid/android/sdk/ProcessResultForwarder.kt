@@ -1,8 +1,8 @@
 package uz.myid.android.sdk
 
-internal class ProcessResultForwarder(private val processor: BaseImageAnalyzer) : (Any?) -> Unit {
+internal class ProcessResultForwarder<T>(private val processor: BaseImageAnalyzer<T>) : (T) -> Unit {
     /**
      * Passes the processor's current image size along with each result.
      */
-    override fun invoke(result: Any?) = processor.onResult(result, processor.imageWidth, processor.imageHeight)
+    override fun invoke(result: T) = processor.onResult(result, processor.imageWidth, processor.imageHeight)
 }

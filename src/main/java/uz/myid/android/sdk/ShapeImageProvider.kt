@@ -3,7 +3,7 @@ package uz.myid.android.sdk
 import android.widget.ImageView
 import uz.myid.android.sdk.presentation.documentScanner.DocumentScannerScreen
 
-private class ShapeImageProvider(private val screen: DocumentScannerScreen) : () -> ImageView {
+internal class ShapeImageProvider(private val screen: DocumentScannerScreen) : () -> ImageView {
     /**
      * Looked up on every call; throws if imgShape is absent.
      */

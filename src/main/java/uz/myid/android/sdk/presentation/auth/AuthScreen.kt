@@ -21,6 +21,8 @@ import androidx.core.view.isVisible
 import java.util.regex.Pattern
 import uz.myid.android.sdk.AuthRetryAction
 import uz.myid.android.sdk.AccessDecision
+import uz.myid.android.sdk.AuthResultHandler2
+import uz.myid.android.sdk.AuthScreenScanLauncher
 import uz.myid.android.sdk.ChangeDateOfBirth
 import uz.myid.android.sdk.ChangeDocumentData
 import uz.myid.android.sdk.CheckDocumentData2
@@ -53,8 +55,8 @@ class AuthScreen : AppCompatActivity() {
     private val btnBack: ImageButton by lazy { findViewById(R.id.btnBack) }
     private val imgOrgLogo: ImageView by lazy { findViewById(R.id.imgOrgLogo) }
     private val tvTitle: TextView by lazy { findViewById(R.id.tvTitle) }
-    private val inputPassport: InputView by lazy { findViewById(R.id.inputPassport) }
-    private val inputDob: InputView by lazy { findViewById(R.id.inputDob) }
+    internal val inputPassport: InputView by lazy { findViewById(R.id.inputPassport) }
+    internal val inputDob: InputView by lazy { findViewById(R.id.inputDob) }
     private val tvErrorPassport: TextView by lazy { findViewById(R.id.tvErrorPassport) }
     private val tvDescription: TextView by lazy { findViewById(R.id.tvDescription) }
     private val checkboxResidency: CheckBox by lazy { findViewById(R.id.checkboxResidency) }
@@ -65,13 +67,10 @@ class AuthScreen : AppCompatActivity() {
     /**
      * Registered as a property initializer so the launcher exists before the activity starts.
      * Whatever result the launched screen returns is passed on unchanged to this screen's caller,
-     * and then this screen closes.
+     * and then this screen closes; the document scanner's result (2001) fills the form instead.
      */
-    private val residencyLauncher: ActivityResultLauncher<Intent> =
-        registerActivityResult(this, ActivityResultCallback {
-            setResult(it.resultCode, it.data)
-            finish()
-        })
+    internal val residencyLauncher: ActivityResultLauncher<Intent> =
+        registerActivityResult(this, ActivityResultCallback(AuthResultHandler2(this)))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -159,6 +158,7 @@ class AuthScreen : AppCompatActivity() {
         // The validation is bound to the starting residency. Later checkbox changes validate
         // through the checkbox listener instead.
         inputPassport.setInputChangeListener(isResident) { validatePassport(isResident) }
+        inputPassport.setTrailingClickListener(AuthScreenScanLauncher(this))
 
         inputDob.setTitleAndHint(
             title = when (SdkConfig.locale) {

@@ -30,7 +30,7 @@ import uz.myid.android.sdk.PermissionResultHandler
 import uz.myid.android.sdk.R
 import uz.myid.android.sdk.SdkConfig
 import uz.myid.android.sdk.ShapeImageProvider
-import uz.myid.android.sdk.ViewExtensions
+import uz.myid.android.sdk.setOnDebouncedClick
 import uz.myid.android.sdk.capture.model.MyIdLocale
 
 internal class DocumentScannerScreen : AppCompatActivity(), DocumentScannerPresenter {
@@ -41,9 +41,9 @@ internal class DocumentScannerScreen : AppCompatActivity(), DocumentScannerPrese
     private val instructionView by lazy(InstructionTextProvider(this))
     private val backButton by lazy(DocumentScannerBackButton(this))
 
-    private val cameraController by lazy(DocumentCameraControllerFactory(this))
-    private val cameraSelector by lazy(BackCameraSelectorProvider.instance)
-    private var frameAnalyzer: BaseImageAnalyzer? = null
+    internal val cameraController by lazy(DocumentCameraControllerFactory(this))
+    private val cameraSelector by lazy(BackCameraSelectorProvider)
+    private var frameAnalyzer: BaseImageAnalyzer<*>? = null
     /**
      * Overwritten in onCreate before the camera starts.
      */
@@ -59,7 +59,7 @@ internal class DocumentScannerScreen : AppCompatActivity(), DocumentScannerPrese
         PermissionResultHandler(this)
     )
 
-    private fun startCamera() {
+    internal fun startCamera() {
         cameraController.apply {
             bindToLifecycle(this@DocumentScannerScreen)
             setCameraSelector(this@DocumentScannerScreen.cameraSelector)
@@ -72,7 +72,7 @@ internal class DocumentScannerScreen : AppCompatActivity(), DocumentScannerPrese
             // Only image analysis is bound; no still capture or video is set up.
             setEnabledUseCases(CameraController.IMAGE_ANALYSIS)
         }
-        previewView.controller = cameraController
+        previewView?.controller = cameraController
         // The analyzer is installed only after the controller is bound and configured.
         updateAnalyzer()
     }
@@ -80,7 +80,7 @@ internal class DocumentScannerScreen : AppCompatActivity(), DocumentScannerPrese
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.myid_document_scanner)
-        requestedOrientation = SdkConfig.activityOrientation
+        requestedOrientation = SdkConfig.getActivityOrientation()
         ActivityHelper.hideKeyboard(this)
         enableEdgeToEdge()
         WindowInsetsControllerCompat(window, window.decorView).apply {
@@ -88,7 +88,7 @@ internal class DocumentScannerScreen : AppCompatActivity(), DocumentScannerPrese
             isAppearanceLightNavigationBars = false
         }
 
-        ViewExtensions.setOnDebouncedClick(backButton, FinishScreenAction2(this))
+        backButton.setOnDebouncedClick(FinishScreenAction2(this))
 
         val rawType = intent.getStringExtra("EXTRA_DOCUMENT_TYPE").orEmpty()
         // A missing or empty extra falls back to the passport type.
@@ -96,11 +96,11 @@ internal class DocumentScannerScreen : AppCompatActivity(), DocumentScannerPrese
         // This when has no else, so adding a MyIdLocale value breaks compilation until every
         // message block covers it.
         val instruction = when (SdkConfig.locale) {
-            MyIdLocale.RU -> "Приблизьте или отдалите камеру, чтобы отсканировать документ."
-            MyIdLocale.UZ -> "Hujjatingizni skanerlash uchun kamerani yaqinlashtiring yoki uzoqlashtiring."
-            MyIdLocale.KAA -> "Hújjetińizdi skanerlew ushın kameranı jaqınıraq yamasa uzaǵıraq jılıstırıń."
-            MyIdLocale.EN -> "Move camera closer or farther away to scan your document."
-            MyIdLocale.TG -> "Барои скан кардани ҳуҷҷати худ камераро наздиктар ё дуртар кунед."
+            MyIdLocale.Russian -> "Приблизьте или отдалите камеру, чтобы отсканировать документ."
+            MyIdLocale.Uzbek -> "Hujjatingizni skanerlash uchun kamerani yaqinlashtiring yoki uzoqlashtiring."
+            MyIdLocale.Karakalpak -> "Hújjetińizdi skanerlew ushın kameranı jaqınıraq yamasa uzaǵıraq jılıstırıń."
+            MyIdLocale.English -> "Move camera closer or farther away to scan your document."
+            MyIdLocale.Tajik -> "Барои скан кардани ҳуҷҷати худ камераро наздиктар ё дуртар кунед."
         }
         instructionView.text = instruction
 
@@ -110,11 +110,11 @@ internal class DocumentScannerScreen : AppCompatActivity(), DocumentScannerPrese
             1 -> {
                 shapeImageView.setImageResource(R.drawable.myid_shape_passport)
                 val message = when (SdkConfig.locale) {
-                    MyIdLocale.RU -> "Наведите камеру к странице паспорта с фотографией"
-                    MyIdLocale.UZ -> "Telefoningiz kamerasini pasportingizning rasm sahifasiga olib keling"
-                    MyIdLocale.KAA -> "Kameranı pasporttıń súwretli betine qaratıń"
-                    MyIdLocale.EN -> "Point your camera at the passport photo page"
-                    MyIdLocale.TG -> "Камераро ба саҳифаи аксҳои шиноснома равона кунед"
+                    MyIdLocale.Russian -> "Наведите камеру к странице паспорта с фотографией"
+                    MyIdLocale.Uzbek -> "Telefoningiz kamerasini pasportingizning rasm sahifasiga olib keling"
+                    MyIdLocale.Karakalpak -> "Kameranı pasporttıń súwretli betine qaratıń"
+                    MyIdLocale.English -> "Point your camera at the passport photo page"
+                    MyIdLocale.Tajik -> "Камераро ба саҳифаи аксҳои шиноснома равона кунед"
                 }
                 messageView.text = message
             }
@@ -122,11 +122,11 @@ internal class DocumentScannerScreen : AppCompatActivity(), DocumentScannerPrese
             0 -> {
                 shapeImageView.setImageResource(R.drawable.myid_shape_idcard)
                 val message = when (SdkConfig.locale) {
-                    MyIdLocale.RU -> "Наведите камеру на QR-код"
-                    MyIdLocale.UZ -> "Telefoningiz kamerasini ID kartangizning QR kod tomoniga olib keling"
-                    MyIdLocale.KAA -> "Kameranı QR kodqa tuwırlań"
-                    MyIdLocale.EN -> "Point your camera at the QR code"
-                    MyIdLocale.TG -> "Камераи худро ба рамзи QR равона кунед"
+                    MyIdLocale.Russian -> "Наведите камеру на QR-код"
+                    MyIdLocale.Uzbek -> "Telefoningiz kamerasini ID kartangizning QR kod tomoniga olib keling"
+                    MyIdLocale.Karakalpak -> "Kameranı QR kodqa tuwırlań"
+                    MyIdLocale.English -> "Point your camera at the QR code"
+                    MyIdLocale.Tajik -> "Камераи худро ба рамзи QR равона кунед"
                 }
                 messageView.text = message
             }
@@ -134,11 +134,11 @@ internal class DocumentScannerScreen : AppCompatActivity(), DocumentScannerPrese
             2 -> {
                 shapeImageView.setImageResource(R.drawable.myid_shape_driver_license)
                 val message = when (SdkConfig.locale) {
-                    MyIdLocale.RU -> "Наведите камеру телефона на водительское удостоверение"
-                    MyIdLocale.UZ -> "Telefoningiz kamerasini haydovchilik guvohnomasiga olib keling"
-                    MyIdLocale.KAA -> "Kameranı aydawshılıq gúwalıǵına qaratıń"
-                    MyIdLocale.EN -> "Point the camera at the driver's license"
-                    MyIdLocale.TG -> "Камераи телефони худро ба шаҳодатномаи ронандагии худ равона кунед"
+                    MyIdLocale.Russian -> "Наведите камеру телефона на водительское удостоверение"
+                    MyIdLocale.Uzbek -> "Telefoningiz kamerasini haydovchilik guvohnomasiga olib keling"
+                    MyIdLocale.Karakalpak -> "Kameranı aydawshılıq gúwalıǵına qaratıń"
+                    MyIdLocale.English -> "Point the camera at the driver's license"
+                    MyIdLocale.Tajik -> "Камераи телефони худро ба шаҳодатномаи ронандагии худ равона кунед"
                 }
                 messageView.text = message
             }

@@ -1,0 +1,3 @@
+package uz.myid.android.sdk
+
+enum class Gender { Male, Female, Unknown }

@@ -1,0 +1,3 @@
+package uz.myid.android.sdk
+
+internal class MrzParseException : Exception()
