@@ -5,19 +5,19 @@ import android.view.View
 import android.widget.ImageView
 import uz.myid.android.sdk.ui.component.AdviceView
 
-class AdviceImageViewFactory(private val adviceView: AdviceView) : () -> View {
-    override fun invoke(): View {
+internal class AdviceImageViewFactory(private val adviceView: AdviceView) : () -> ImageView {
+    override fun invoke(): ImageView {
         val context = adviceView.context
         return ImageView(context).apply {
             // -2 equals ViewGroup.LayoutParams.WRAP_CONTENT. The only margin is 120 at the bottom.
             layoutParams = LayoutParamsUtils.createLinearLayoutParams(
                 context,
-                widthDp = -2,
-                heightDp = -2,
-                marginStartDp = 0,
-                marginTopDp = 0,
-                marginEndDp = 0,
-                marginBottomDp = 120
+                width = -2,
+                height = -2,
+                marginStart = 0,
+                marginTop = 0,
+                marginEnd = 0,
+                marginBottom = 120
             )
             setBackgroundColor(Color.TRANSPARENT)
         }

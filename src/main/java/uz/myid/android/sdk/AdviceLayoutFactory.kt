@@ -3,8 +3,9 @@ package uz.myid.android.sdk
 import androidx.core.content.ContextCompat
 import uz.myid.android.sdk.ui.component.AdviceView
 import kotlin.math.roundToInt
+import uz.myid.android.sdk.LayoutParamsUtils.createLinearLayoutParams
 
-private class AdviceLayoutFactory(private val view: AdviceView) : () -> android.widget.LinearLayout {
+internal class AdviceLayoutFactory(private val view: AdviceView) : () -> android.widget.LinearLayout {
     override fun invoke(): android.widget.LinearLayout {
         return android.widget.LinearLayout(view.context).apply {
             // -1 and -2 are the MATCH_PARENT and WRAP_CONTENT layout-params constants.

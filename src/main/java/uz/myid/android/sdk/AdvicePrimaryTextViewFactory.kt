@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import uz.myid.android.sdk.ui.component.AdviceView
 
-private class AdvicePrimaryTextViewFactory(private val view: AdviceView) : () -> TextView {
+internal class AdvicePrimaryTextViewFactory(private val view: AdviceView) : () -> TextView {
     /**
      * Builds a new view on each call, colored from the view's own context.
      */

@@ -5,6 +5,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
+import uz.myid.android.sdk.LayoutParamsUtils.createLinearLayoutParams
+import uz.myid.android.sdk.ViewUtils.createTextView
+import uz.myid.android.sdk.ViewUtils.dpToPx
 import uz.myid.android.sdk.ui.component.AdviceView
 
 internal class AdviceTextViewFactory2(val view: AdviceView) : () -> TextView {

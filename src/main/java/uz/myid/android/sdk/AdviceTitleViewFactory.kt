@@ -3,9 +3,11 @@ package uz.myid.android.sdk
 import android.view.Gravity
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
+import uz.myid.android.sdk.LayoutParamsUtils.createLinearLayoutParams
+import uz.myid.android.sdk.ViewUtils.createTextView
 import uz.myid.android.sdk.ui.component.AdviceView
 
-class AdviceTitleViewFactory(private val view: AdviceView) : () -> TextView {
+internal class AdviceTitleViewFactory(private val view: AdviceView) : () -> TextView {
     override fun invoke(): TextView = createTextView(view.context).apply {
         // Full-width title placed below the preceding content.
         layoutParams = createLinearLayoutParams(view.context, width = -1, height = -2, marginTop = 20)

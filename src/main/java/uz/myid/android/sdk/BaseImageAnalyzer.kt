@@ -8,7 +8,7 @@ import com.google.android.gms.tasks.TaskExecutors
 import com.google.mlkit.vision.common.InputImage
 
 /** Abstract base class for ML Kit frame processors. */
-abstract class BaseImageAnalyzer {
+internal abstract class BaseImageAnalyzer {
 
     /**
      * Listeners run on the main thread; stop() flags this executor as shut down.
@@ -47,7 +47,7 @@ abstract class BaseImageAnalyzer {
     /**
      * Processes a camera input frame with ML Kit detector.
      */
-    abstract fun processImage(image: InputImage): Task<Any>
+    abstract fun processImage(image: InputImage): Task<out Any>
 
     /**
      * This method is invoked when a result is received from [processImage].
@@ -56,7 +56,7 @@ abstract class BaseImageAnalyzer {
     abstract fun onResult(results: Any?, imageWidth: Float, imageHeight: Float)
     abstract fun onError(e: Throwable)
 
-    fun setUpListener(task: Task<Any>) =
+    fun setUpListener(task: Task<out Any>) =
         task.addOnSuccessListener(listenerExecutor) {
             ProcessResultForwarder(this@BaseImageAnalyzer).invoke(it)
         }.addOnFailureListener(listenerExecutor) { e ->
@@ -64,7 +64,7 @@ abstract class BaseImageAnalyzer {
         }
 
     open fun stop() {
-        listenerExecutor.isShutdown.set(true)
+        listenerExecutor.shutdown.set(true)
         analyzing = true
     }
 }

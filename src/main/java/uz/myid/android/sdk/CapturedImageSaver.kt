@@ -9,7 +9,7 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private class CapturedImageSaver(
+internal class CapturedImageSaver(
     private val context: Context,
     private val imageProxy: ImageProxy,
     private val fileName: String
@@ -55,7 +55,7 @@ private class CapturedImageSaver(
                     SizeConstraintAction(config),
                     context,
                     file
-                )()
+                ).compress()
             }
             val compressed = runCatching { BitmapFactory.decodeFile(compressedFile.absolutePath) }.getOrNull()
             // Falls back to the rotated bitmap when the compressed file cannot be decoded.

@@ -3,10 +3,11 @@ package uz.myid.android.sdk
 import android.view.View
 import androidx.core.content.ContextCompat
 import uz.myid.android.sdk.capture.model.MyIdLocale
+import uz.myid.android.sdk.LayoutParamsUtils.createLinearLayoutParams
 import uz.myid.android.sdk.ui.component.AdviceView
 import uz.myid.android.sdk.ui.component.ButtonView
 
-class ExitButtonFactory(private val view: AdviceView) : () -> ButtonView {
+internal class ExitButtonFactory(private val view: AdviceView) : () -> ButtonView {
     override fun invoke(): ButtonView = ButtonView(view.context).apply {
         layoutParams = createLinearLayoutParams(view.context, width = -1, height = -2, marginTop = 20)
         setBackgroundResource(R.drawable.myid_shape_error_button_background_enabled)

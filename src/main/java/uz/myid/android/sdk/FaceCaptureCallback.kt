@@ -15,15 +15,15 @@ import uz.myid.android.sdk.ui.component.LoadingView
  */
 internal class FaceCaptureCallback(private val screen: FaceDetectorScreen, private val sessionId: String) : ImageCapture.OnImageCapturedCallback() {
     override fun onCaptureSuccess(imageProxy: ImageProxy) {
-        val constraintLayout: ConstraintLayout = screen.contentPreview.value as ConstraintLayout
+        val constraintLayout: ConstraintLayout = screen.contentPreview as ConstraintLayout
         constraintLayout.visibility = View.GONE
-        val loadingView: LoadingView = screen.contentLoading.value as LoadingView
+        val loadingView: LoadingView = screen.contentLoading as LoadingView
         loadingView.visibility = View.VISIBLE
         ActivityHelper.vibrate(screen)
         screen.lifecycleScope.launch {
             // The proxy is not closed here, so handleFaceCapture takes ownership of it.
             // lifecycleScope cancels this when the screen is destroyed.
-            handleFaceCapture(screen, sessionId, imageProxy)
+            FaceCaptureHandler(screen, sessionId, imageProxy).capture()
         }
     }
 

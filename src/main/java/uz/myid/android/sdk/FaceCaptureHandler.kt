@@ -50,7 +50,7 @@ internal class FaceCaptureHandler(
             }
 
             MyIdResultHolder.result = MyIdResult("", 0.0)
-            MyIdResultHolder.bitmap = bitmap
+            MyIdResultHolder.facePortrait = bitmap
             val data = Intent()
             screen.setResult(100, data)
             screen.finish()

@@ -59,7 +59,7 @@ public final class FaceCountdownTimer extends CountDownTimer {
         // Any failure while cancelling the view's timer is swallowed, so the prompt and the
         // listener callback still run.
         try {
-            faceGraphicView.countdownTimer.cancel();
+            faceGraphicView.getTimeoutTimer().cancel();
         } catch (Throwable ignored) {
         }
         FaceGraphicView faceGraphicView2 = this.view;
@@ -87,7 +87,7 @@ public final class FaceCountdownTimer extends CountDownTimer {
         faceGraphicView2.showMessage(message, true);
         // The listener is optional. With none set, finishing only resets the view and shows the
         // prompt.
-        CaptureListener captureListener = this.view.cameraListener;
+        CaptureListener captureListener = this.view.getCameraListener();
         if (captureListener != null) {
             captureListener.onCountdownFinished();
         }

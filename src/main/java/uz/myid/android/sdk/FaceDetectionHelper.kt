@@ -25,10 +25,10 @@ object FaceDetectionHelper {
      * The bitmap is passed with rotation 0, so it must already be upright for faces to be found.
      * The result is delivered through the listeners below.
      */
-    suspend fun detectFaces(bitmap: Bitmap): List<Face> = suspendCancellableCoroutine { cont ->
+    suspend fun detectFaces(bitmap: Bitmap): Boolean = suspendCancellableCoroutine { cont ->
         val image = InputImage.fromBitmap(bitmap, 0)
         faceDetector.process(image)
-            .addOnSuccessListener(NonEmptyListResumer(cont)::onSuccess)
+            .addOnSuccessListener(NonEmptyListResumer(cont)::invoke)
             .addOnFailureListener(FailureResumeListener(cont)::onFailure)
     }
 }

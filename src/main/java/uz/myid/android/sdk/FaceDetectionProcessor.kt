@@ -27,7 +27,7 @@ internal class FaceDetectionProcessor(private val faceGraphicView: FaceGraphicVi
      */
     private val rectMapper by lazy { PreviewRectMapper(faceGraphicView.width, faceGraphicView.height) }
 
-    override fun detect(image: InputImage): Task<List<Face>> {
+    override fun processImage(image: InputImage): Task<List<Face>> {
         return faceDetector.process(image)
     }
 
@@ -56,8 +56,8 @@ internal class FaceDetectionProcessor(private val faceGraphicView: FaceGraphicVi
     /**
      * Base cleanup runs first, then the detector is released.
      */
-    override fun close() {
-        super.close()
+    override fun stop() {
+        super.stop()
         faceDetector.close()
     }
 }

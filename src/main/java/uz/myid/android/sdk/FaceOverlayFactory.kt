@@ -8,7 +8,7 @@ import uz.myid.android.sdk.ui.component.FaceGraphicView
  *
  * @return created [OvalView]
  */
-class FaceOverlayFactory(
+internal class FaceOverlayFactory(
     /** The view whose context is used for the overlay. */
     val view: FaceGraphicView,
 ) : () -> OvalView {

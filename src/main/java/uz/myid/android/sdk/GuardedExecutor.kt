@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 internal class GuardedExecutor(private val executor: Executor) : Executor {
 
-    private val shutdown = AtomicBoolean()
+    val shutdown = AtomicBoolean()
 
     override fun execute(command: Runnable) {
         // The flag is checked before queueing and again before running. A command queued before

@@ -12,7 +12,7 @@ internal class IdentificationSubmitAction(
     // A failed delete must not block the upload, so its error is ignored.
     runCatching { screen.deleteFile(fileName) }
     // Stored before the event is sent, so handlers can already read it.
-    MyIdResultHolder.videoSelfie = bitmap
+    MyIdResultHolder.facePortrait = bitmap
 
     screen.viewModel.handleEvent(
       UploadMedia(screen, bitmap, null, null, p1, p2, screen.frameCount)

@@ -8,9 +8,9 @@ import java.io.File
  */
 internal class ImageCompressor(private val maxWidth: Int, private val maxHeight: Int) : FileHandler {
     override fun prepareFile(imageFile: File): File {
-        val bitmap = imageFile.decodeSampledBitmap(maxWidth, maxHeight)
+        val bitmap = decodeSampledBitmap(imageFile, maxWidth, maxHeight)
         val fixedBitmap = fixOrientation(imageFile, bitmap)
-        return saveBitmap(100, imageFile.getCompressFormat(), fixedBitmap, imageFile)
+        return saveBitmap(100, getCompressFormat(imageFile), fixedBitmap, imageFile)
     }
 
     override fun isValidFile(imageFile: File): Boolean {

@@ -17,7 +17,7 @@ internal class ImageCompressor2(
         // returned.
         transform(u)
         var scaledFile = imageFile.copyTo(
-            File(context.cacheDir.path + BitmapUtils2.separator + "compressor" + BitmapUtils2.separator + imageFile.name),
+            File(context.cacheDir.path + separator + "compressor" + separator + imageFile.name),
             overwrite = true
         )
         // Handlers run in registration order. Each one is reapplied until it accepts the file, so

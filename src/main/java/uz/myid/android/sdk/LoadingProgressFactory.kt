@@ -16,7 +16,7 @@ internal class LoadingProgressFactory(
         layoutParams = context.createLinearLayoutParams(
             width = 72,
             height = 72,
-            topMargin = 120,
+            marginTop = 120,
         )
         isIndeterminate = true
         indeterminateDrawable = ContextCompat.getDrawable(

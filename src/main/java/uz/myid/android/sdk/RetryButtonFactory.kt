@@ -21,7 +21,7 @@ internal class RetryButtonFactory(
         context = context,
         width = ViewGroup.LayoutParams.MATCH_PARENT,
         height = ViewGroup.LayoutParams.WRAP_CONTENT,
-        topDp = 24
+        marginTop = 24
       )
 
       // This is a when expression, so a new locale will not compile until its text is added here.

@@ -23,7 +23,7 @@ internal class ShapeMaskView @JvmOverloads constructor(
     private val clearMode = PorterDuffXfermode(PorterDuff.Mode.CLEAR)
 
     private fun getStrokeWidth(): Float {
-        return dpToPx(context, 8)
+        return ViewUtils.dpToPx(context, 8).toFloat()
     }
 
     private fun getRadius(): Float {

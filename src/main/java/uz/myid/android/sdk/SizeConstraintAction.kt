@@ -4,9 +4,9 @@ import android.util.Size
 
 internal class SizeConstraintAction(
   private val size: Size
-) : Function1<CompressionOptions, Unit> {
-  override fun invoke(options: CompressionOptions) {
+) : Function1<FileHandlerList, Unit> {
+  override fun invoke(options: FileHandlerList) {
     // Appends, so earlier constraints still apply; width comes before height.
-    options.constraints.add(ImageCompressor(size.width, size.height))
+    options.handlers.add(ImageCompressor(size.width, size.height))
   }
 }

@@ -45,3 +45,11 @@ internal object ViewUtils {
         textSize = 16f
     }
 }
+
+internal fun Context.dpToPx(dp: Int): Int = ViewUtils.dpToPx(this, dp)
+
+internal fun Context.createRoundedBackground(radiusDp: Int): GradientDrawable = ViewUtils.createRoundedBackground(this, radiusDp)
+
+internal fun Context.getColorCompat(@ColorRes colorRes: Int): Int = ViewUtils.getColor(this, colorRes)
+
+internal fun Context.createTextView(): TextView = ViewUtils.createTextView(this)

@@ -17,7 +17,6 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import com.google.mlkit.common.MlKitException
 import uz.myid.android.sdk.ActivityHelper
-import uz.myid.android.sdk.BitmapUtils2
 import uz.myid.android.sdk.CaptureListener
 import uz.myid.android.sdk.ConfigSupplier
 import uz.myid.android.sdk.ErrorMessages
@@ -39,7 +38,9 @@ import uz.myid.android.sdk.PermissionResultHandler2
 import uz.myid.android.sdk.R
 import uz.myid.android.sdk.ResultMapper
 import uz.myid.android.sdk.SdkConfig
-import uz.myid.android.sdk.ViewExtensions
+import uz.myid.android.sdk.setOnDebouncedClick
+import uz.myid.android.sdk.setVisibleOrGone
+import uz.myid.android.sdk.toExtension
 import uz.myid.android.sdk.capture.MyIdResult
 import uz.myid.android.sdk.capture.model.MyIdCameraShape
 import uz.myid.android.sdk.capture.model.MyIdLocale
@@ -49,16 +50,16 @@ class FaceDetectorScreen : AppCompatActivity(), CaptureListener {
     val btnBack by lazy(FaceDetectorBackButton(this))
     val tvMessage by lazy(MessageTextViewLookup(this))
     val previewView by lazy(FaceDetectorPreviewProvider(this))
-    val graphicView by lazy(FaceGraphicViewProvider2(this))
+    internal val graphicView by lazy(FaceGraphicViewProvider2(this))
     val imgCheck by lazy(CheckImageProvider2(this))
     val imgOrgLogo by lazy(FaceLogoViewLookup(this))
     val contentPreview by lazy(FaceContentViewProvider(this))
     val contentLoading by lazy(FaceDetectorLoadingViewProvider(this))
 
     val cameraController by lazy(FaceCameraControllerFactory(this))
-    val cameraSelector by lazy(ConfigSupplier.instance)
+    val cameraSelector by lazy(ConfigSupplier)
 
-    var faceDetector: FaceDetectionProcessor? = null
+    internal var faceDetector: FaceDetectionProcessor? = null
     var capturing = false
     /**
      * Created during construction, before onCreate can launch it when the camera permission is
@@ -66,13 +67,13 @@ class FaceDetectorScreen : AppCompatActivity(), CaptureListener {
      */
     val permissionLauncher = ActivityHelper.registerPermissionRequest(this, PermissionResultHandler2(this))
 
-    override fun takePicture2() {
+    override fun onCountdownFinished() {
         // Guards against a second capture while one is in flight; the flag is cleared only in
         // setupCamera, so it stays set for the rest of this screen.
         if (capturing) return
         capturing = true
         imgCheck.visibility = View.VISIBLE
-        val extension = BitmapUtils2.toExtension(SdkConfig.getCompressFormat())
+        val extension = SdkConfig.getCompressFormat().toExtension()
         // The millisecond timestamp keeps names from repeated captures from colliding.
         val fileName = "IMG_${System.currentTimeMillis()}.$extension"
         cameraController.takePicture(ContextCompat.getMainExecutor(this), FaceCaptureCallback(this, fileName))
@@ -113,13 +114,13 @@ class FaceDetectorScreen : AppCompatActivity(), CaptureListener {
         if (res != null) {
             imgOrgLogo.setImageResource(res)
         }
-        ViewExtensions.setVisibleOrGone(imgOrgLogo, res != null)
-        ViewExtensions.setOnDebouncedClick(btnBack, FinishScreenAction(this))
+        imgOrgLogo.setVisibleOrGone(res != null)
+        btnBack.setOnDebouncedClick(FinishScreenAction(this))
         // Resets the capture guard each time the camera is set up.
         capturing = false
-        graphicView.setCameraListener(this)
+        graphicView.cameraListener = this
         contentLoading.visibility = View.GONE
-        contentPreview.visibility = View.VISIBLE
+        contentPreview?.visibility = View.VISIBLE
         // Ellipse uses a 3:4 box, other shapes 1:1; both views get the same ratio so the overlay
         // lines up with the preview.
         val ratio = if (SdkConfig.cameraShape == MyIdCameraShape.Ellipse) "3:4" else "1:1"
@@ -156,15 +157,15 @@ class FaceDetectorScreen : AppCompatActivity(), CaptureListener {
         super.onDestroy()
     }
 
-    override fun hideCheck() {
+    override fun onPromptShown() {
         imgCheck.visibility = View.GONE
     }
 
-    override fun showMessage(message: String) {
+    override fun onMessage(message: String) {
         // Once a capture has started, detector messages no longer overwrite the text shown to the
         // user.
         if (capturing) return
-        tvMessage.text = message
+        tvMessage?.text = message
     }
 
     companion object {
@@ -172,7 +173,7 @@ class FaceDetectorScreen : AppCompatActivity(), CaptureListener {
         fun analyzeFrame(screen: FaceDetectorScreen, image: ImageProxy) {
             try {
                 // An ML Kit failure drops this frame and analysis continues with the next one.
-                screen.faceDetector?.processImage(image)
+                screen.faceDetector?.analyze(image)
             } catch (ignore: MlKitException) {
             }
         }
@@ -197,7 +198,7 @@ class FaceDetectorScreen : AppCompatActivity(), CaptureListener {
             }
             // The failure is stored before finishing so it is in place when the caller reads
             // result code 103.
-            MyIdResultHolder.failure = ResultMapper.toFailure(MyIdInternalException(message, 103, null))
+            MyIdResultHolder.exception = ResultMapper.toMyIdException(MyIdInternalException(message, 103, null))
             screen.setResult(103, Intent())
             screen.finish()
         }

@@ -75,7 +75,7 @@ class IdentificationScreen : AppCompatActivity(), SensorEventListener, CaptureLi
     private val imgPoweredBy: ImageView by lazy { findViewById(R.id.imgPoweredBy) }
     private val tvMessage: TextView by lazy { findViewById(R.id.tvMessage) }
     private val previewView: PreviewView by lazy { findViewById(R.id.previewView) }
-    private val graphicView: FaceGraphicView by lazy { findViewById(R.id.faceGraphicView) }
+    private val graphicView: FaceGraphicView by lazy { findViewById(R.id.graphicView) }
     private val imgCheck: ImageView by lazy { findViewById(R.id.imgCheck) }
     private val contentPreview: ConstraintLayout by lazy { findViewById(R.id.contentPreview) }
     private val contentAdvice: AdviceView by lazy { findViewById(R.id.contentAdvice) }

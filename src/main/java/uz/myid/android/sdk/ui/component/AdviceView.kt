@@ -11,14 +11,13 @@ import android.widget.TextView
 
 import androidx.core.widget.NestedScrollView
 
-import uz.myid.android.sdk.AdviceGuideFactory
 import uz.myid.android.sdk.AdviceImageViewFactory
 import uz.myid.android.sdk.AdviceLayoutFactory
 import uz.myid.android.sdk.AdviceTextViewFactory
 import uz.myid.android.sdk.AdviceTextViewFactory2
 import uz.myid.android.sdk.AdviceTextViewFactory3
-import uz.myid.android.sdk.AdviceTextViewFactory4
-import uz.myid.android.sdk.AdviceTextViewFactory5
+import uz.myid.android.sdk.AdvicePrimaryTextViewFactory
+import uz.myid.android.sdk.AdviceTitleViewFactory
 import uz.myid.android.sdk.ExitButtonFactory
 import uz.myid.android.sdk.R
 import uz.myid.android.sdk.RetryButtonFactory
@@ -39,15 +38,15 @@ internal class AdviceView : NestedScrollView {
      * needs it removed first, or addView throws.
      */
     val adviceImage: ImageView by lazy(AdviceImageViewFactory(this))
-    val adviceTitle: TextView by lazy(AdviceTextViewFactory4(this))
+    val adviceTitle: TextView by lazy(AdviceTitleViewFactory(this))
     val adviceGuide: TextView by lazy(AdviceTextViewFactory(this))
-    val adviceFirst: TextView by lazy(AdviceGuideFactory(this))
+    val adviceFirst: TextView by lazy(AdviceTextViewFactory2(this))
     val adviceSecond: TextView by lazy(AdviceTextViewFactory2(this))
     val adviceThird: TextView by lazy(AdviceTextViewFactory3(this))
     val buttonTryAgain: ButtonView by lazy(RetryButtonFactory(this))
     val buttonExit: ButtonView by lazy(ExitButtonFactory(this))
     val callLayout: LinearLayout by lazy(AdviceLayoutFactory(this))
-    val callMessage: TextView by lazy(AdviceTextViewFactory5(this))
+    val callMessage: TextView by lazy(AdvicePrimaryTextViewFactory(this))
 
     constructor(context: Context) : super(context) {
         setBackgroundColor(Color.WHITE)

@@ -22,6 +22,9 @@ import uz.myid.android.sdk.createMatchParentLayoutParams
  */
 internal class FaceGraphicView : FrameLayout {
     var hasFace = false
+    @JvmField var countdown = 0
+    @JvmField var isCountingDown = false
+    var faceBounds: RectF? = null
 
     fun showPrompt() {
         // Every client id falls to the else branch, so the prompt depends only on the locale.
@@ -94,7 +97,7 @@ internal class FaceGraphicView : FrameLayout {
         addView(ovalView)
         // The timer receives this view before construction ends. It is created last so the
         // children already exist.
-        timeoutTimer = FaceCountdownTimer(faceGraphicView = this)
+        timeoutTimer = FaceCountdownTimer(this)
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
@@ -105,7 +108,7 @@ internal class FaceGraphicView : FrameLayout {
             },
         )
         addView(ovalView)
-        timeoutTimer = FaceCountdownTimer(faceGraphicView = this)
+        timeoutTimer = FaceCountdownTimer(this)
     }
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
@@ -120,13 +123,14 @@ internal class FaceGraphicView : FrameLayout {
             },
         )
         addView(ovalView)
-        timeoutTimer = FaceCountdownTimer(faceGraphicView = this)
+        timeoutTimer = FaceCountdownTimer(this)
     }
 
     fun onFaceDetected(
         face: Face,
         boundingBox: RectF,
     ) {
+        faceBounds = boundingBox
         val currentTime = System.currentTimeMillis()
         // Limits oval updates to one per 250 ms. Calls at 1000, 1100 and 1260 ms animate only at
         // 1000 and 1260. lastUpdateTime starts at 0, so the first call always passes. A wall clock

@@ -8,7 +8,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import uz.myid.android.sdk.LoadingProgressFactory
 import uz.myid.android.sdk.LoadingTextViewFactory
-import uz.myid.android.sdk.dpToPx
+import uz.myid.android.sdk.ViewUtils.dpToPx
 import uz.myid.android.sdk.setVisibleOrGone
 
 class LoadingView : LinearLayout {
