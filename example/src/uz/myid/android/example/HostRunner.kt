@@ -3,6 +3,7 @@ package uz.myid.android.example
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -37,13 +38,13 @@ object HostRunner {
             .associateWith { System.getProperty("myid.$it", defaults.getProperty(it)) } + overrides
     }
 
-    /** Starts the host app with these config values; returns its HostActivity. */
-    fun start(values: Map<String, String>): Activity {
+    /** Starts the host app with these config values (camera granted or not); returns its HostActivity. */
+    fun start(values: Map<String, String>, grantCamera: Boolean = true): Activity {
         StubServer.ensureStarted()
         HostActivity.callback = null
         stack.clear()
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        if (grantCamera) shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val intent = Intent(app, HostActivity::class.java)
         values.forEach { (key, value) -> intent.putExtra(key, value) }
         stack += Started(Robolectric.buildActivity(HostActivity::class.java, intent).setup(), intent)
@@ -62,7 +63,11 @@ object HostRunner {
             val current = stack.last()
             val activity = current.controller.get()
             val next = shadowOf(activity).nextStartedActivityForResult
-            if (next != null) {
+            if (next != null && next.intent.action == PackageManager.ACTION_REQUEST_PERMISSIONS) {
+                // The user answers the permission request with what the app holds.
+                val names = next.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)!!
+                activity.onRequestPermissionsResult(next.requestCode, names, names.map { activity.checkSelfPermission(it) }.toIntArray())
+            } else if (next != null) {
                 @Suppress("UNCHECKED_CAST")
                 val type = Class.forName(next.intent.component!!.className) as Class<Activity>
                 stack += Started(Robolectric.buildActivity(type, next.intent).setup(), next.intent)
