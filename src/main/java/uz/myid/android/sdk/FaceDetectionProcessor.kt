@@ -11,7 +11,7 @@ import uz.myid.android.sdk.ui.component.FaceGraphicView
 /**
  * Draws the largest detected face, or shows the prompt when there is no face or detection fails.
  */
-internal class FaceDetectionProcessor(private val faceGraphicView: FaceGraphicView) : BaseImageAnalyzer() {
+internal class FaceDetectionProcessor(private val faceGraphicView: FaceGraphicView) : BaseImageAnalyzer<List<Face>>() {
 
     private val faceDetector: FaceDetector = FaceDetection.getClient(
         FaceDetectorOptions.Builder()
@@ -27,12 +27,12 @@ internal class FaceDetectionProcessor(private val faceGraphicView: FaceGraphicVi
      */
     private val rectMapper by lazy { PreviewRectMapper(faceGraphicView.width, faceGraphicView.height) }
 
-    override fun detect(image: InputImage): Task<List<Face>> {
+    override fun processImage(image: InputImage): Task<List<Face>> {
         return faceDetector.process(image)
     }
 
-    override fun onResult(result: Any?, imageWidth: Float, imageHeight: Float) {
-        val faces = result as List<Face>
+    override fun onResult(result: List<Face>, imageWidth: Float, imageHeight: Float) {
+        val faces = result
         if (faces.isEmpty()) {
             faceGraphicView.showPrompt()
             return
@@ -56,8 +56,8 @@ internal class FaceDetectionProcessor(private val faceGraphicView: FaceGraphicVi
     /**
      * Base cleanup runs first, then the detector is released.
      */
-    override fun close() {
-        super.close()
+    override fun release() {
+        super.release()
         faceDetector.close()
     }
 }
