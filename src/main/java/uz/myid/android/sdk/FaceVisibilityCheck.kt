@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 import uz.myid.android.sdk.capture.model.MyIdLocale
 import uz.myid.android.sdk.presentation.identification.IdentificationScreen
 
-class FaceVisibilityCheck(
+internal class FaceVisibilityCheck(
     private val screen: IdentificationScreen,
     private val fileName: String,
     private val imageProxy: ImageProxy
@@ -14,16 +14,15 @@ class FaceVisibilityCheck(
 
     suspend fun check() {
         // Saving runs on the IO dispatcher; a null bitmap means saving failed with t.
-        val (bitmap, t) = withContext(
-            Dispatchers.IO,
-            CapturedImageSaver(screen, imageProxy, fileName)
-        )
+        val (bitmap, t) = withContext(Dispatchers.IO) {
+            CapturedImageSaver(screen, imageProxy, fileName).save()
+        }
         if (bitmap == null) {
             screen.finishWithError(fileName, t)
         } else {
             // Only a frame with a detected face goes on to the integrity token request.
             if (FaceDetectionHelper.detectFaces(bitmap)) {
-                screen.qaHelper.value.requestIntegrityToken(
+                screen.sessionHelper.requestIntegrityToken(
                     IdentificationSubmitAction(
                         screen = screen, fileName = fileName, bitmap = bitmap
                     )
@@ -41,7 +40,7 @@ class FaceVisibilityCheck(
                             MyIdLocale.Karakalpak -> "Júz ramkaǵa tolıq tushmadi yamasa anıq ko'rinmadi"
                             MyIdLocale.Tajik -> "Чеҳра пурра ба кадр дохил карда нашудааст ё ба таври равшан намоён нест"
                             MyIdLocale.English -> "Face not fully shown"
-                        }, code = 21
+                        }, code = 21, ttl = null
                     )
                 )
             }

@@ -31,7 +31,7 @@ internal class IdentificationAdviceUpdater(private val screen: IdentificationScr
                     MyIdLocale.Tajik -> "\u0428\u0443\u043c\u043e \u043c\u0435\u0442\u0430\u0432\u043e\u043d\u0435\u0434 \u04b3\u043e\u043b\u043e \u0431\u043e\u0440\u0438 \u0434\u0438\u0433\u0430\u0440 \u043a\u04ef\u0448\u0438\u0448 \u043a\u0443\u043d\u0435\u0434."
                 }
                 contentAdvice.buttonTryAgain.visibility = View.VISIBLE
-                (viewModel.value as IdentificationViewModel).handleEvent(Failed)
+                viewModel.handleEvent(Failed.INSTANCE)
             }
         }
     }

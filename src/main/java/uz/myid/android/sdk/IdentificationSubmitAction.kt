@@ -7,8 +7,8 @@ internal class IdentificationSubmitAction(
   private val screen: IdentificationScreen,
   private val fileName: String,
   private val bitmap: Bitmap,
-) : Function2<String, String, Unit> {
-  override fun invoke(p1: String, p2: String) {
+) : Function2<String?, String?, Unit> {
+  override fun invoke(p1: String?, p2: String?) {
     // A failed delete must not block the upload, so its error is ignored.
     runCatching { screen.deleteFile(fileName) }
     // Stored before the event is sent, so handlers can already read it.

@@ -16,16 +16,16 @@ internal class PhotoCaptureCallback(
 
     override fun onCaptureSuccess(image: ImageProxy) {
         screen.showLoading()
-        vibrate(screen)
+        ActivityHelper.vibrate(screen)
         // The face check runs in the screen's lifecycle scope, so destroying the screen cancels
         // it.
-        screen.lifecycleScope.launch { checkFaceOnMainThread(screen, filePath, image) }
+        screen.lifecycleScope.launch { FaceVisibilityCheck(screen, filePath, image).check() }
     }
 
     /**
      * A capture failure finishes the screen with the exception message, which may be null.
      */
     override fun onError(exception: ImageCaptureException) {
-        IdentificationScreen.finishWithError(screen, filePath, exception.message)
+        screen.finishWithError(filePath, exception.message)
     }
 }

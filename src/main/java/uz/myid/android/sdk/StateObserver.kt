@@ -9,6 +9,6 @@ internal class StateObserver(
 ) {
     suspend fun observe() {
         // collectLatest cancels an unfinished advice update when a newer timer state arrives.
-        screen.viewModel.value.timerState.collectLatest(IdentificationAdviceUpdater(screen))
+        screen.viewModel.timerState.collectLatest(IdentificationAdviceUpdater(screen)::update)
     }
 }

@@ -43,7 +43,7 @@ import uz.myid.android.sdk.ErrorMessages
 import uz.myid.android.sdk.FaceDetectionProcessor
 import uz.myid.android.sdk.IdentificationViewModel
 import uz.myid.android.sdk.JsonTimeUtils
-import uz.myid.android.sdk.LivenessAdviceModel
+import uz.myid.android.sdk.MyIdLivenessAdviceModel
 import uz.myid.android.sdk.Loading
 import uz.myid.android.sdk.MyIdInternalException
 import uz.myid.android.sdk.MyIdResultHolder
@@ -51,7 +51,10 @@ import uz.myid.android.sdk.PhotoCaptureCallback
 import uz.myid.android.sdk.R
 import uz.myid.android.sdk.ResultMapper
 import uz.myid.android.sdk.SdkConfig
-import uz.myid.android.sdk.SessionHelper
+import uz.myid.android.sdk.IdentificationResultHandler
+import uz.myid.android.sdk.IntegrityChecker
+import uz.myid.android.sdk.ShowIdentificationState
+import uz.myid.android.sdk.StateObserver
 import uz.myid.android.sdk.StartTimer
 import uz.myid.android.sdk.highlightSubstring
 import uz.myid.android.sdk.setOnDebouncedClick
@@ -78,23 +81,23 @@ class IdentificationScreen : AppCompatActivity(), SensorEventListener, CaptureLi
     private val graphicView: FaceGraphicView by lazy { findViewById(R.id.graphicView) }
     private val imgCheck: ImageView by lazy { findViewById(R.id.imgCheck) }
     private val contentPreview: ConstraintLayout by lazy { findViewById(R.id.contentPreview) }
-    private val contentAdvice: AdviceView by lazy { findViewById(R.id.contentAdvice) }
-    private val contentLoading: LoadingView by lazy { findViewById(R.id.contentLoading) }
+    internal val contentAdvice: AdviceView by lazy { findViewById(R.id.contentAdvice) }
+    internal val contentLoading: LoadingView by lazy { findViewById(R.id.contentLoading) }
 
-    private val viewModel by viewModels<IdentificationViewModel>()
+    internal val viewModel by viewModels<IdentificationViewModel>()
     private var faceAnalyzer: FaceDetectionProcessor? = null
     private val cameraController by lazy { LifecycleCameraController(this) }
     private val cameraSelector by lazy { CameraSelector.DEFAULT_FRONT_CAMERA }
     private val sensorManager: SensorManager? by lazy { getSystemService(SENSOR_SERVICE) as? SensorManager }
 
     private var lastSensorValues: FloatArray? = null
-    private var frameCount: Int = 0
+    internal var frameCount: Int = 0
 
-    private val sessionHelper by lazy { SessionHelper() }
+    internal val sessionHelper by lazy { IntegrityChecker() }
     private val supportPhone by lazy { "71 5550100" }
 
     private var captureTaken = false
-    private var analysisEnabled = true
+    internal var analysisEnabled = true
 
     /**
      * The same value is also used as the error code in finishWithError.
@@ -108,8 +111,8 @@ class IdentificationScreen : AppCompatActivity(), SensorEventListener, CaptureLi
     private fun restartCapture() {
         captureTaken = false
         analysisEnabled = true
-        viewModel.handleEvent(Loading)
-        graphicView.setCameraListener(this)
+        viewModel.handleEvent(Loading.INSTANCE)
+        graphicView.cameraListener = this
         contentLoading.isGone = true
         contentAdvice.isGone = true
         contentPreview.isVisible = true
@@ -123,7 +126,7 @@ class IdentificationScreen : AppCompatActivity(), SensorEventListener, CaptureLi
         }
     }
 
-    override fun takePhoto() {
+    override fun onCountdownFinished() {
         // Only one capture is taken per attempt. Checks already queued from sensor events can
         // still arrive after the listener is removed, and this flag drops them. Only
         // restartCapture clears it.
@@ -174,10 +177,7 @@ class IdentificationScreen : AppCompatActivity(), SensorEventListener, CaptureLi
      * Registered as a property so it exists before the activity starts, as the Activity Result API
      * requires. Denying the camera permission closes the screen.
      */
-    private val cameraPermissionLauncher = ActivityHelper.registerPermissionRequest(this@IdentificationScreen) {
-        if (it) setupCamera()
-        else finish()
-    }
+    private val cameraPermissionLauncher = ActivityHelper.registerPermissionRequest(this@IdentificationScreen, IdentificationResultHandler(this))
 
     fun setupCamera() {
         // The controller is bound first, and every setting below is then applied to the bound
@@ -264,8 +264,8 @@ class IdentificationScreen : AppCompatActivity(), SensorEventListener, CaptureLi
 
         // Collection restarts each time the activity reaches STARTED, and every emitted error is
         // routed to handleResult.
-        ActivityHelper.launchRepeatOnStarted(this@IdentificationScreen) { viewModel.state.collect { handleResult(it) } }
-        ActivityHelper.launchRepeatOnStarted(this@IdentificationScreen) { viewModel.onEvent.observe(this@IdentificationScreen) { finish() } }
+        ActivityHelper.launchRepeatOnStarted(this@IdentificationScreen) { viewModel.state.collect { ShowIdentificationState(this@IdentificationScreen)(it) } }
+        ActivityHelper.launchRepeatOnStarted(this@IdentificationScreen) { StateObserver(this@IdentificationScreen).observe() }
 
         // With the permission already granted the camera starts at once. Otherwise the launcher
         // decides between setupCamera and finish.
@@ -296,7 +296,7 @@ class IdentificationScreen : AppCompatActivity(), SensorEventListener, CaptureLi
         // If the message is null or blank, resolveMessage is asked with the original value. If
         // that also gives an empty text, a fixed per-locale text is used.
         var message = errorMessage ?: ""
-        if (message.isBlank()) message = ErrorMessages.resolveMessage(errorMessage)
+        if (message.isBlank()) message = ErrorMessages.buildInternalErrorMessage(errorMessage)
         if (message.isEmpty()) {
             message = when (SdkConfig.locale) {
                 MyIdLocale.Uzbek -> "Barcha kerakli parametrlar so'rovda yuborilmadi. 71 5550100 raqam orqali bog'laning."
@@ -308,12 +308,12 @@ class IdentificationScreen : AppCompatActivity(), SensorEventListener, CaptureLi
         }
         // The outcome is handed back through MyIdResultHolder. The result Intent carries no
         // extras, only resultCode.
-        MyIdResultHolder.result = ResultMapper.toTryAgain(MyIdInternalException(message, 103, null))
+        MyIdResultHolder.exception = ResultMapper.toMyIdException(MyIdInternalException(message, 103, null))
         setResult(resultCode, Intent())
         finish()
     }
 
-    override fun hideCheckmark() {
+    override fun onPromptShown() {
         imgCheck.isGone = true
     }
 
@@ -359,12 +359,12 @@ class IdentificationScreen : AppCompatActivity(), SensorEventListener, CaptureLi
                     isVisible = true
                 }
             } else {
-                MyIdResultHolder.result = ResultMapper.toTryAgain(error)
+                MyIdResultHolder.exception = ResultMapper.toMyIdException(error)
                 setResult(resultCode, Intent())
                 finish()
             }
             // Sent after either branch of the 122 case before returning.
-            viewModel.handleEvent(Loading)
+            viewModel.handleEvent(Loading.INSTANCE)
             return
         }
 
@@ -390,7 +390,7 @@ class IdentificationScreen : AppCompatActivity(), SensorEventListener, CaptureLi
                     // title in the fallback branch.
                     when (error.code) {
                         21, 28 -> {
-                            LivenessAdviceModel(
+                            MyIdLivenessAdviceModel(
                                 title = when (SdkConfig.locale) {
                                     MyIdLocale.Uzbek -> "Yuz aniq ko'rinmadi yoki to'liq tasvirga tushmagan"
                                     MyIdLocale.Karakalpak -> "Júz ramkaǵa tolıq tushmadi yamasa anıq ko'rinmadi"
@@ -412,7 +412,7 @@ class IdentificationScreen : AppCompatActivity(), SensorEventListener, CaptureLi
                         }
 
                         22 -> {
-                            LivenessAdviceModel(
+                            MyIdLivenessAdviceModel(
                                 title = when (SdkConfig.locale) {
                                     MyIdLocale.Uzbek -> "Tasvirda bir nechta yuz aniqlandi"
                                     MyIdLocale.Karakalpak -> "Kadrǵa bir neshe júz tústi"
@@ -432,7 +432,7 @@ class IdentificationScreen : AppCompatActivity(), SensorEventListener, CaptureLi
                         }
 
                         24 -> {
-                            LivenessAdviceModel(
+                            MyIdLivenessAdviceModel(
                                 title = when (SdkConfig.locale) {
                                     MyIdLocale.Uzbek -> "Ko'zoynaklar aniqlandi"
                                     MyIdLocale.Karakalpak -> "Kóz áynek tabıldı"
@@ -452,7 +452,7 @@ class IdentificationScreen : AppCompatActivity(), SensorEventListener, CaptureLi
                         }
 
                         26 -> {
-                            LivenessAdviceModel(
+                            MyIdLivenessAdviceModel(
                                 title = when (SdkConfig.locale) {
                                     MyIdLocale.Uzbek -> "Ko'zlar yopiq yoki aniqlanmadi"
                                     MyIdLocale.Karakalpak -> "Kózler jabıq yamasa anıqlanbadı"
@@ -474,7 +474,7 @@ class IdentificationScreen : AppCompatActivity(), SensorEventListener, CaptureLi
                         }
 
                         27 -> {
-                            LivenessAdviceModel(
+                            MyIdLivenessAdviceModel(
                                 title = when (SdkConfig.locale) {
                                     MyIdLocale.Uzbek -> "Bosh yon tomonga burilgan"
                                     MyIdLocale.Karakalpak -> "Bas qaptal tárepke búrılǵan"
@@ -494,7 +494,7 @@ class IdentificationScreen : AppCompatActivity(), SensorEventListener, CaptureLi
                         }
 
                         else -> {
-                            LivenessAdviceModel(
+                            MyIdLivenessAdviceModel(
                                 title = if (error.code == 20) {
                                     when (SdkConfig.locale) {
                                         MyIdLocale.Uzbek -> "Sur'atning sifati past yoki sur'at xira"
@@ -561,14 +561,14 @@ class IdentificationScreen : AppCompatActivity(), SensorEventListener, CaptureLi
             }
 
             else -> {
-                MyIdResultHolder.result = ResultMapper.toTryAgain(error)
+                MyIdResultHolder.exception = ResultMapper.toMyIdException(error)
                 setResult(resultCode, Intent())
                 finish()
             }
         }
     }
 
-    override fun setStatusMessage(message: String) {
+    override fun onMessage(message: String) {
         // Once a photo is taken, guidance text from the face overlay no longer replaces the
         // current message.
         if (captureTaken) return
@@ -606,7 +606,7 @@ class IdentificationScreen : AppCompatActivity(), SensorEventListener, CaptureLi
             // because it touches views and starts the capture on the main executor.
             if (graphicView.isInFrame() && isStable) {
                 withContext(Dispatchers.Main) {
-                    takePhoto()
+                    onCountdownFinished()
                 }
             }
         }
