@@ -13,6 +13,7 @@ import java.util.Properties
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.android.controller.ActivityController
 import stubs.server.StubServer
 
@@ -41,6 +42,8 @@ object HostRunner {
     /** Starts the host app with these config values (camera granted or not); returns its HostActivity. */
     fun start(values: Map<String, String>, grantCamera: Boolean = true): Activity {
         StubServer.ensureStarted()
+        // Animations run on the looper time that runUntil advances, not on a clock of their own.
+        ShadowChoreographer.setPaused(true)
         HostActivity.callback = null
         stack.clear()
         val app = RuntimeEnvironment.getApplication()

@@ -3,7 +3,7 @@ package uz.myid.android.sdk
 import android.animation.Animator
 
 /**
- * Listener that sets [ProgressRingView.progressActive] while the animation is running.
+ * Listener that sets [ProgressRingView.lockProgressAnimation] while the animation is running.
  */
 internal class AnimationFlagListener(
     private val host: ProgressRingView,
@@ -12,15 +12,15 @@ internal class AnimationFlagListener(
      * The flag is true from start until end or cancel.
      */
     override fun onAnimationStart(animation: Animator) = with(host) {
-        progressActive = true
+        lockProgressAnimation = true
     }
 
     override fun onAnimationEnd(animation: Animator) = with(host) {
-        progressActive = false
+        lockProgressAnimation = false
     }
 
     override fun onAnimationCancel(animation: Animator) = with(host) {
-        progressActive = false
+        lockProgressAnimation = false
     }
 
     /**
@@ -28,6 +28,6 @@ internal class AnimationFlagListener(
      * until the next start.
      */
     override fun onAnimationRepeat(animation: Animator) = with(host) {
-        progressActive = false
+        lockProgressAnimation = false
     }
 }

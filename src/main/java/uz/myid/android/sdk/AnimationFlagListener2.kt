@@ -3,15 +3,15 @@ package uz.myid.android.sdk
 import android.animation.Animator
 
 /**
- * Sets [ProgressRingView.locked] of [owner] when an animation starts and clears it when
+ * Sets [ProgressRingView.progressAnimationLocked] of [owner] when an animation starts and clears it when
  * the animation repeats, ends or is cancelled.
  */
-class AnimationFlagListener2(val owner: ProgressRingView) : Animator.AnimatorListener {
+internal class AnimationFlagListener2(val owner: ProgressRingView) : Animator.AnimatorListener {
     /**
      * Repeat clears the flag, so a repeating animation stays locked only until its first repeat.
      */
-    override fun onAnimationRepeat(animation: Animator) { owner.locked = false }
-    override fun onAnimationEnd(animation: Animator) { owner.locked = false }
-    override fun onAnimationCancel(animation: Animator) { owner.locked = false }
-    override fun onAnimationStart(animation: Animator) { owner.locked = true }
+    override fun onAnimationRepeat(animation: Animator) { owner.progressAnimationLocked = false }
+    override fun onAnimationEnd(animation: Animator) { owner.progressAnimationLocked = false }
+    override fun onAnimationCancel(animation: Animator) { owner.progressAnimationLocked = false }
+    override fun onAnimationStart(animation: Animator) { owner.progressAnimationLocked = true }
 }

@@ -3,9 +3,9 @@ package uz.myid.android.sdk
 import android.widget.ImageButton
 import uz.myid.android.sdk.presentation.videoIdentification.VideoIdentificationScreen
 
-private class BackButtonLookup(private val screen: VideoIdentificationScreen) : () -> ImageButton? {
+internal class BackButtonLookup(private val screen: VideoIdentificationScreen) : () -> ImageButton {
     /**
-     * Returns null when the screen has no view with this id.
+     * Throws when the screen has no view with this id.
      */
-    override fun invoke(): ImageButton? = screen.findViewById(R.id.btnBack)
+    override fun invoke(): ImageButton = screen.findViewById(R.id.btnBack)
 }

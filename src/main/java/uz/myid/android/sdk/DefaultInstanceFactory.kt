@@ -1,8 +1,10 @@
 package uz.myid.android.sdk
 
-object DefaultInstanceFactory : Function0<Any?> {
+import androidx.camera.core.CameraSelector
+
+object DefaultInstanceFactory : Function0<CameraSelector> {
     /**
      * Reads the camera selector from SdkConfig on every invoke.
      */
-    override fun invoke(): Any? = SdkConfig.toCameraSelector()
+    override fun invoke(): CameraSelector = SdkConfig.toCameraSelector()
 }

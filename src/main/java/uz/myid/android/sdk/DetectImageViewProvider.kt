@@ -3,9 +3,9 @@ package uz.myid.android.sdk
 import android.widget.ImageView
 import uz.myid.android.sdk.presentation.videoIdentification.VideoIdentificationScreen
 
-internal class DetectImageViewProvider(private val screen: VideoIdentificationScreen) : () -> ImageView? {
+internal class DetectImageViewProvider(private val screen: VideoIdentificationScreen) : () -> ImageView {
     /**
-     * Returns null if the screen's layout has no imgStepDetect view.
+     * Throws if the screen's layout has no imgStepDetect view.
      */
-    override fun invoke(): ImageView? = screen.findViewById<ImageView>(R.id.imgStepDetect)
+    override fun invoke(): ImageView = screen.findViewById<ImageView>(R.id.imgStepDetect)
 }

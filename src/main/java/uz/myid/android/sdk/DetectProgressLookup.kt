@@ -5,9 +5,9 @@ import uz.myid.android.sdk.ui.component.LinearProgressIndicator
 
 internal class DetectProgressLookup(
     private val screen: VideoIdentificationScreen,
-) : () -> LinearProgressIndicator? {
+) : () -> LinearProgressIndicator {
     /**
-     * Yields null when the current layout has no detect-step progress view.
+     * Throws when the current layout has no detect-step progress view.
      */
-    override fun invoke(): LinearProgressIndicator? = screen.findViewById(R.id.progressStepDetect)
+    override fun invoke(): LinearProgressIndicator = screen.findViewById(R.id.progressStepDetect)
 }

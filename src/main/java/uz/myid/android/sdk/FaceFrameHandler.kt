@@ -9,12 +9,12 @@ import uz.myid.android.sdk.presentation.videoIdentification.VideoIdentificationS
  * shows the oval hint and resets the counter.
  */
 internal class FaceFrameHandler(private val screen: VideoIdentificationScreen) :
-  Function4<List<FacemeshModel>?, List<Face>?, Int, Int, Unit> {
+  Function4<List<FacemeshModel>?, List<Face>?, Int?, Int?, Unit> {
   override fun invoke(
     posesArray: List<FacemeshModel>?,
     faces: List<Face>?,
-    graphicOverlayWidth: Int,
-    graphicOverlayHeight: Int,
+    graphicOverlayWidth: Int?,
+    graphicOverlayHeight: Int?,
   ) {
     // Frames are ignored once the result has been sent.
     if (!screen.resultSent) {
@@ -23,7 +23,7 @@ internal class FaceFrameHandler(private val screen: VideoIdentificationScreen) :
           if (screen.frameIndex > 5) {
             screen.frameIndex = 0
 
-            screen.graphicView.value.showHint(FaceHint.FrameYourFaceInOval, false)
+            screen.graphicView.resetAndShowMessage(FaceHint.FrameYourFaceInOval, false)
           } else {
             screen.frameIndex++
           }
@@ -33,7 +33,7 @@ internal class FaceFrameHandler(private val screen: VideoIdentificationScreen) :
           if (screen.frameIndex > 5) {
             screen.frameIndex = 0
 
-            screen.graphicView.value.showHint(FaceHint.FrameYourFaceInOval, false)
+            screen.graphicView.resetAndShowMessage(FaceHint.FrameYourFaceInOval, false)
           } else {
             screen.frameIndex++
           }
@@ -43,7 +43,7 @@ internal class FaceFrameHandler(private val screen: VideoIdentificationScreen) :
           if (screen.frameIndex > 5) {
             screen.frameIndex = 0
 
-            screen.graphicView.value.showHint(FaceHint.FrameYourFaceInOval, false)
+            screen.graphicView.resetAndShowMessage(FaceHint.FrameYourFaceInOval, false)
           } else {
             screen.frameIndex++
           }
@@ -58,18 +58,18 @@ internal class FaceFrameHandler(private val screen: VideoIdentificationScreen) :
 
           // The face box is mapped into overlay coordinates before drawing.
           val faceBounds =
-            screen.faceBoundsMapper.value.mapToOverlay(
+            screen.detectorLazy.mapToPreview(
               face.boundingBox,
-              graphicOverlayWidth,
-              graphicOverlayHeight,
+              (graphicOverlayWidth ?: 0).toFloat(),
+              (graphicOverlayHeight ?: 0).toFloat(),
             )
 
-          screen.graphicView.value.drawFace(
+          screen.graphicView.onFaceDetected(
             pose,
             face,
             faceBounds,
-            graphicOverlayWidth,
-            graphicOverlayHeight,
+            graphicOverlayWidth ?: 0,
+            graphicOverlayHeight ?: 0,
           )
         }
 
@@ -77,7 +77,7 @@ internal class FaceFrameHandler(private val screen: VideoIdentificationScreen) :
           if (screen.frameIndex > 5) {
             screen.frameIndex = 0
 
-            screen.graphicView.value.showHint(FaceHint.FrameYourFaceInOval, false)
+            screen.graphicView.resetAndShowMessage(FaceHint.FrameYourFaceInOval, false)
           } else {
             screen.frameIndex++
           }

@@ -8,15 +8,15 @@ class FacemeshGenerationCoroutine(
     private val screen: VideoIdentificationScreen,
     private val bitmap: Bitmap,
     private val firstString: String,
-    private val secondString: String,
-    private val thirdString: String
+    private val secondString: String?,
+    private val thirdString: String?
 ) {
     /**
      * firstString goes to both the result and the failure handler. bitmap goes to the generator
      * and the result handler.
      */
     suspend fun generate() {
-        val generator: FacemeshGenerator = screen.facemeshGenerator.value
+        val generator: FacemeshGenerator = screen.facemeshGenerator
         val frames = screen.capturedFrames
         val lastFrame = screen.lastFrame
         generator.generateFacemesh(

@@ -21,11 +21,11 @@ class FrameUpdateLambda(
         // Progress is reported before the usability check, so the listener still gets an update
         // for a face that is rejected below.
         if (view.state == DetectionStep.Detect && !isInFrame) {
-            view.listener?.updateDetection(0f, view.state, false)
+            view.listener?.updateStepProgress(0f, view.state, false)
         } else if(view.state == DetectionStep.Moving && view.isCentered){
-            view.listener?.updateDetection(distance, view.state, true)
+            view.listener?.updateStepProgress(distance, view.state, true)
         } else {
-            view.listener?.updateDetection(distance, view.state, false)
+            view.listener?.updateStepProgress(distance, view.state, false)
         }
         if (!FaceValidator.isUsable(face)) {
             // While the move animation runs and the face is not centered, the current hint is kept
@@ -72,7 +72,7 @@ class FrameUpdateLambda(
                             frameHeight
                         )
                     )
-                    view.listener?.showFaceHint(FaceHint.GetCloser)
+                    view.listener?.playGuidance(FaceHint.GetCloser)
                 }
                 else -> {}
             }
@@ -94,7 +94,7 @@ class FrameUpdateLambda(
                         }
                         view.setHint(FaceHint.MoveAway, view.stableFrames)
                     }
-                    view.listener?.showFaceHint(FaceHint.MoveAway)
+                    view.listener?.playGuidance(FaceHint.MoveAway)
                 }
                 else -> {}
             }
@@ -130,7 +130,7 @@ class FrameUpdateLambda(
             when (view.state) {
                 DetectionStep.Detect -> {
                     view.isCentered = true
-                    view.stableFrames = 0
+                    view.stableFrames = false
                     try {
                         view.holdAnimator.cancel()
                         view.holdAnimator.start()
@@ -139,7 +139,7 @@ class FrameUpdateLambda(
 
                 DetectionStep.Moving -> {
                     view.isCentered = true
-                    view.stableFrames = 0
+                    view.stableFrames = false
                     // faceDetected is set at most once and never after resultSent, so a late frame
                     // cannot flag detection again.
                     view.listener?.let { listener ->

@@ -3,7 +3,7 @@ package uz.myid.android.sdk
 import uz.myid.android.sdk.presentation.videoIdentification.VideoIdentificationScreen
 import uz.myid.android.sdk.ui.component.ButtonView
 
-private class GuideAgainButtonProvider(private val screen: VideoIdentificationScreen) : () -> ButtonView {
+internal class GuideAgainButtonProvider(private val screen: VideoIdentificationScreen) : () -> ButtonView {
     /**
      * Looked up on every call; throws if btnGuideAgain is absent.
      */

@@ -21,12 +21,12 @@ internal class ImageCaptureCallback(
     override fun onCaptureSuccess(image: ImageProxy) {
         if (autoSubmit) {
             screen.showLoading()
-            screen.vibrate()
+            ActivityHelper.vibrate(screen)
         }
 
         screen.lifecycleScope.launch {
             val (bitmap, error) = withContext(Dispatchers.IO) {
-                screen.saveBitmapToStorage(image, fileName)
+                CapturedImageSaver(screen, image, fileName).save()
             }
             if (bitmap != null) {
                 if (autoSubmit) {
@@ -36,7 +36,7 @@ internal class ImageCaptureCallback(
                         screen.lastFrame = bitmap
                     }
                     val uploadAction = VideoUploadAction(screen, fileName, bitmap)
-                    val faceDetector = screen.getFaceDetectorLazy().value
+                    val faceDetector = screen.faceDetectorModule
 
                     faceDetector.requestIntegrityToken(uploadAction)
                 } else {

@@ -4,10 +4,10 @@ import uz.myid.android.sdk.presentation.videoIdentification.VideoIdentificationS
 import uz.myid.android.sdk.ui.component.LoadingView
 
 /**
- * Returns null when no contentLoading view exists in the current layout.
+ * Throws when no contentLoading view exists in the current layout.
  */
-internal class LoadingViewLookup(private val screen: VideoIdentificationScreen) : () -> LoadingView? {
-    override fun invoke(): LoadingView? {
+internal class LoadingViewLookup(private val screen: VideoIdentificationScreen) : () -> LoadingView {
+    override fun invoke(): LoadingView {
         return screen.findViewById<LoadingView>(R.id.contentLoading)
     }
 }

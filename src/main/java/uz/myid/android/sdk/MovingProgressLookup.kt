@@ -5,9 +5,9 @@ import uz.myid.android.sdk.ui.component.LinearProgressIndicator
 
 internal class MovingProgressLookup(
     private val screen: VideoIdentificationScreen,
-) : () -> LinearProgressIndicator? {
+) : () -> LinearProgressIndicator {
     /**
-     * Yields null when the current layout has no moving-step progress view.
+     * Throws when the current layout has no moving-step progress view.
      */
-    override fun invoke(): LinearProgressIndicator? = screen.findViewById(R.id.progressStepMoving)
+    override fun invoke(): LinearProgressIndicator = screen.findViewById(R.id.progressStepMoving)
 }

@@ -75,7 +75,7 @@ internal class ProgressRingView(context: Context) : View(context) {
         // Moving raises the near limit to 0.9. Its far limit of 2 needs a face twice the view
         // width.
         val (newMax, newMin) = when (step) {
-            DetectionStep.Mask -> {
+            DetectionStep.Detect -> {
                 0.6f to 0.75f
             }
 
@@ -256,7 +256,7 @@ internal class ProgressRingView(context: Context) : View(context) {
     }
 
     private fun getStrokeWidth(): Float {
-        return dpToPx(context, 8)
+        return ViewUtils.dpToPx(context, 8).toFloat()
     }
 
     private fun getRadius(): Float {

@@ -2,12 +2,12 @@ package uz.myid.android.sdk
 
 import uz.myid.android.sdk.presentation.videoIdentification.VideoIdentificationScreen
 
-private class ScreenStateCollector(private val screen: VideoIdentificationScreen) {
+internal class ScreenStateCollector(private val screen: VideoIdentificationScreen) {
 
     /**
-     * Each emitted state is forwarded to the screen's static updateState.
+     * Each emitted state is forwarded to the screen's static handleResult.
      */
     suspend fun collect(value: IdentificationState) {
-        VideoIdentificationScreen.updateState(screen, value)
+        VideoIdentificationScreen.handleResult(screen, value)
     }
 }

@@ -7,7 +7,7 @@ import uz.myid.android.sdk.presentation.videoIdentification.VideoIdentificationS
 
 internal class SoundPlayer(screen: VideoIdentificationScreen) {
     private val context: Context = screen
-    private var player: MediaPlayer? = null
+    var mediaPlayer: MediaPlayer? = null
 
     /**
      * Stops and resets the previous sound only if it is still playing, then starts the new one.
@@ -15,7 +15,7 @@ internal class SoundPlayer(screen: VideoIdentificationScreen) {
      */
     fun play(resId: Int) {
         try {
-            player?.let {
+            mediaPlayer?.let {
                 if (it.isPlaying) {
                     it.stop()
                     it.reset()
@@ -25,8 +25,8 @@ internal class SoundPlayer(screen: VideoIdentificationScreen) {
         }
         try {
             // MediaPlayer.create returns null on failure, and the null is skipped when starting.
-            player = MediaPlayer.create(context, resId)
-            player?.start()
+            mediaPlayer = MediaPlayer.create(context, resId)
+            mediaPlayer?.start()
         } catch (_: Throwable) {
         }
     }

@@ -9,10 +9,10 @@ class VideoAdviceUpdater(private val screen: VideoIdentificationScreen) {
         when {
             // While the cooldown is running, the retry button is hidden and the remaining time is
             // highlighted in the message.
-            !state.isRetryAvailable && state.remainingTime > 0L -> {
-                val time = JsonTimeUtils.formatDuration(state.remainingTime)
+            !state.isCompletedTimeout && state.currentRetryCount > 0L -> {
+                val time = JsonTimeUtils.formatDuration(state.currentRetryCount)
                 val binding = screen.contentAdvice
-                val binding1 = binding.value
+                val binding1 = binding
                 binding1.buttonTryAgain.visibility = View.GONE
                 // The same formatted time string is used for the message and the highlight, so the
                 // substring always matches.
@@ -23,11 +23,11 @@ class VideoAdviceUpdater(private val screen: VideoIdentificationScreen) {
             }
 
             // Once retry is allowed, the button is shown and the view model is told via
-            // RetryAvailableEvent. No retry with zero time left falls to else and leaves the views
+            // Failed. No retry with zero time left falls to else and leaves the views
             // unchanged.
-            state.isRetryAvailable -> {
+            state.isCompletedTimeout -> {
                 val binding = screen.contentAdvice
-                val binding1 = binding.value
+                val binding1 = binding
                 binding1.adviceThird.text = when (SdkConfig.locale) {
                     MyIdLocale.Uzbek -> "Qayta urinib ko'rishingiz mumkin."
                     MyIdLocale.Russian -> "Вы снова можете попробовать сейчас."
@@ -37,8 +37,8 @@ class VideoAdviceUpdater(private val screen: VideoIdentificationScreen) {
                 }
                 binding1.buttonTryAgain.visibility = View.VISIBLE
                 val viewModel = screen.viewModel
-                val screenState = viewModel.value
-                screenState.handleEvent(RetryAvailableEvent)
+                val screenState = viewModel
+                screenState.handleEvent(Failed.INSTANCE)
             }
 
             else -> {}

@@ -9,6 +9,6 @@ internal class VideoIdentificationDismissAction(
      * Returns the video identification screen to its reset state when dismissed.
      */
     override fun invoke() {
-        screen.resetState()
+        VideoIdentificationScreen.resetState(screen)
     }
 }

@@ -5,6 +5,6 @@ import uz.myid.android.sdk.presentation.videoIdentification.VideoIdentificationS
 class VideoIdentificationRetryAction(private val screen: VideoIdentificationScreen) : () -> Unit {
     override fun invoke() {
         // Retry resets the video screen's state instead of leaving it.
-        screen.resetState()
+        VideoIdentificationScreen.resetState(screen)
     }
 }

@@ -5,8 +5,7 @@ import uz.myid.android.sdk.presentation.videoIdentification.VideoIdentificationS
 
 class VideoIdentificationStateCollector(private val screen: VideoIdentificationScreen) {
     suspend fun collect() {
-        // The view model must be an IdentificationViewModel, or this cast throws.
-        val state = (screen.viewModel.value as IdentificationViewModel).timerState
-        state.collectLatest(VideoAdviceUpdater(screen))
+        val state = screen.viewModel.timerState
+        state.collectLatest(VideoAdviceUpdater(screen)::update)
     }
 }

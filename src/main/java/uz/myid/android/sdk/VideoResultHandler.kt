@@ -7,8 +7,8 @@ internal class VideoResultHandler(
     private val screen: VideoIdentificationScreen,
     private val filePath: String,
     private val lastFrameBitmap: Bitmap?,
-    private val sessionNonce: String,
-    private val sessionId: String
+    private val sessionNonce: String?,
+    private val sessionId: String?
 ) : (String) -> Unit {
     override fun invoke(facemesh: String) {
         // A failed delete is ignored, so the upload below is still sent.
@@ -17,19 +17,17 @@ internal class VideoResultHandler(
         } catch (e: Throwable) {
         }
         // The last frame is stored before the upload event is dispatched.
-        MyIdResultHolder.setLastFrame(screen.lastFrame)
+        MyIdResultHolder.facePortrait = screen.lastFrame
 
-        // sessionId is positional among named arguments, which compiles only while it stays in its
-        // own parameter slot.
         screen.viewModel.handleEvent(
             UploadMedia(
                 context = screen,
-                lastFrame = screen.lastFrame,
-                lastFrameBitmap = lastFrameBitmap,
-                poses = facemesh,
-                sessionNonce = sessionNonce,
-                sessionId,
-                accuracyEnabled = screen.getSensorAccuracy()
+                farImage = screen.lastFrame,
+                nearImage = lastFrameBitmap,
+                facemesh = facemesh,
+                integrityToken = sessionNonce,
+                playVerdictErrorCode = sessionId,
+                sensorEventChangedCount = screen.sensorAccuracy
             )
         )
     }

@@ -7,6 +7,6 @@ internal class VideoScreenAction(private val screen: VideoIdentificationScreen) 
      * Callable form of screen.resetState, for use where a () -> Unit is expected.
      */
     override fun invoke() {
-        screen.resetState()
+        VideoIdentificationScreen.resetState(screen)
     }
 }

@@ -16,11 +16,11 @@ class VideoUploadAction(
     val screen: VideoIdentificationScreen,
     val sessionId: String,
     val bitmap: Bitmap,
-) : (String, String) -> Unit {
+) : (String?, String?) -> Unit {
     /**
-     * first is passed as oldFace and second as newFace. Swapping them swaps the faces.
+     * first (the integrity token) and second (its error) are passed on in this order.
      */
-    override fun invoke(first: String, second: String) {
+    override fun invoke(first: String?, second: String?) {
         // The coroutine is bound to the screen's lifecycle and is cancelled when the screen is
         // destroyed.
         screen
@@ -29,10 +29,10 @@ class VideoUploadAction(
                 FacemeshGenerationCoroutine(
                     screen = screen,
                     bitmap = bitmap,
-                    sessionId = sessionId,
-                    oldFace = first,
-                    newFace = second,
-                )
+                    firstString = sessionId,
+                    secondString = first,
+                    thirdString = second,
+                ).generate()
             }
     }
 }

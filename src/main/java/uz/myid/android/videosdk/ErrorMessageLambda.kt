@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 class ErrorMessageLambda(
     private val callback: (String?) -> Unit,
     private val error: Throwable
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         callback.invoke(error.message)
     }

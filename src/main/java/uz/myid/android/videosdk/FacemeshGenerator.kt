@@ -73,23 +73,23 @@ class FacemeshGenerator {
 
     suspend fun generateFacemesh(
         extractedFrames: List<FrameData>,
-        farImage: Bitmap,
+        farImage: Bitmap?,
         nearImage: Bitmap,
         onSuccess: (String) -> Unit,
-        onError: (String) -> Unit,
+        onError: (String?) -> Unit,
         onShowGuide: () -> Unit
     ) {
         // FrameSelectionTask is constructed on Dispatchers.IO, off the caller's thread.
         withContext(Dispatchers.IO) {
             FrameSelectionTask(
                 frames = extractedFrames,
-                testImageBmpFar = farImage,
-                testImageBmpNear = nearImage,
+                firstBitmap = farImage,
+                secondBitmap = nearImage,
                 generator = this@FacemeshGenerator,
                 onSuccess = onSuccess,
-                onShowGuide = onShowGuide,
+                onComplete = onShowGuide,
                 onError = onError
-            )
+            ).select()
         }
     }
 

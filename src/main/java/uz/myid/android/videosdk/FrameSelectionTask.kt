@@ -13,12 +13,12 @@ import kotlinx.coroutines.withContext
  */
 class FrameSelectionTask(
     private val frames: List<FrameData>,
-    private val firstBitmap: Bitmap,
+    private val firstBitmap: Bitmap?,
     private val secondBitmap: Bitmap,
     private val generator: FacemeshGenerator,
     private val onSuccess: (String) -> Unit,
     private val onComplete: () -> Unit,
-    private val onError: (Throwable) -> Unit
+    private val onError: (String?) -> Unit
 ) {
 
 
@@ -163,11 +163,11 @@ class FrameSelectionTask(
                     onSuccess(jsonObject)
                 }
             } else {
-                withContext(Dispatchers.Main) { onComplete() }
+                withContext(Dispatchers.Main, NoArgCallbackLambda(onComplete))
             }
 
         } catch (throwable: Throwable) {
-            withContext(Dispatchers.Main) { onError(throwable) }
+            withContext(Dispatchers.Main, ErrorMessageLambda(onError, throwable))
         }
 
     }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 class NoArgCallbackLambda(
     private val callback: () -> Unit
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         callback.invoke()
     }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 class StringCallbackLambda(
     private val callback: (String?) -> Unit,
     private val message: String?
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         callback.invoke(message)
     }

@@ -30,10 +30,10 @@ import kotlinx.coroutines.launch
 import uz.myid.android.sdk.ActivityHelper
 import uz.myid.android.sdk.AdviceViewLookupLambda
 import uz.myid.android.sdk.BackButtonLookup
-import uz.myid.android.sdk.BackPressCallback
+import uz.myid.android.sdk.BackPressedCallback
 import uz.myid.android.sdk.CheckDocumentData
 import uz.myid.android.sdk.CameraControllerFactory
-import uz.myid.android.sdk.ComparisonResult
+import uz.myid.android.sdk.MyIdResultModel
 import uz.myid.android.sdk.ContentGuideViewLookup
 import uz.myid.android.sdk.ContentPreviewProvider
 import uz.myid.android.sdk.DefaultInstanceFactory
@@ -53,7 +53,7 @@ import uz.myid.android.sdk.IdentificationViewModel
 import uz.myid.android.sdk.ImageCaptureCallback
 import uz.myid.android.sdk.IntegrityManagerFactory2
 import uz.myid.android.sdk.JsonTimeUtils
-import uz.myid.android.sdk.LivenessAdviceModel
+import uz.myid.android.sdk.MyIdLivenessAdviceModel
 import uz.myid.android.sdk.Loading
 import uz.myid.android.sdk.LoadingViewLookup
 import uz.myid.android.sdk.MessageViewProvider
@@ -66,7 +66,7 @@ import uz.myid.android.sdk.R
 import uz.myid.android.sdk.ResultMapper
 import uz.myid.android.sdk.ScreenFinisher
 import uz.myid.android.sdk.SdkConfig
-import uz.myid.android.sdk.SensorEventHandler
+import uz.myid.android.sdk.SensorValuesCollector
 import uz.myid.android.sdk.SensorManagerLookup
 import uz.myid.android.sdk.StartTimer
 import uz.myid.android.sdk.VideoFrameFactory
@@ -90,6 +90,7 @@ import uz.myid.android.sdk.setVisibleOrGone
 import uz.myid.android.sdk.toExtension
 import uz.myid.android.sdk.capture.MyIdResult
 import uz.myid.android.sdk.capture.model.MyIdLocale
+import uz.myid.android.videosdk.FrameData
 import uz.myid.android.videosdk.setFacemeshAnalysisAnalyzer
 
 /**
@@ -99,16 +100,16 @@ import uz.myid.android.videosdk.setFacemeshAnalysisAnalyzer
  */
 class VideoIdentificationScreen : AppCompatActivity(), SensorEventListener, VideoGraphicListener {
     val contentPreview by lazy(ContentPreviewProvider(this))
-    val contentAdvice by lazy(AdviceViewLookupLambda(this))
+    internal val contentAdvice by lazy(AdviceViewLookupLambda(this))
     val contentGuide by lazy(ContentGuideViewLookup(this))
     val contentLoading by lazy(LoadingViewLookup(this))
     val btnBack by lazy(BackButtonLookup(this))
-    val tvRetryButton by lazy(MessageViewProvider(this))
+    val tvMessage by lazy(MessageViewProvider(this))
 
-    val guideLayout by lazy(DelayTextViewProvider(this))
+    val tvDelay by lazy(DelayTextViewProvider(this))
     val titleText by lazy(GuideTitleViewProvider(this))
     val subtitleText by lazy(VideoFrameFactory(this))
-    val btnGuideAgain by lazy(GuideAgainButtonProvider(this))
+    internal val btnGuideAgain by lazy(GuideAgainButtonProvider(this))
     val previewView by lazy(VideoPreviewViewProvider(this))
     val graphicView by lazy(GraphicViewProvider(this))
     val stepDetectIcon by lazy(DetectImageViewProvider(this))
@@ -127,8 +128,8 @@ class VideoIdentificationScreen : AppCompatActivity(), SensorEventListener, Vide
     /**
      * Per-attempt state. resetState puts all of it back to these initial values.
      */
-    var faceDetected = false
-    var resultSent = false
+    override var faceDetected = false
+    override var resultSent = false
     var started = false
     /**
      * When false, a success state without response data does not finish the screen.
@@ -136,9 +137,9 @@ class VideoIdentificationScreen : AppCompatActivity(), SensorEventListener, Vide
     var canExit = true
     var frameIndex = 0
     var lastFrame: Bitmap? = null
-    val capturedFrames: ArrayList<Bitmap> = ArrayList()
+    override val capturedFrames: ArrayList<FrameData> = ArrayList()
 
-    val viewModel: IdentificationViewModel by viewModels()
+    internal val viewModel: IdentificationViewModel by viewModels()
 
     val cameraController by lazy(CameraControllerFactory(this))
 
@@ -161,8 +162,8 @@ class VideoIdentificationScreen : AppCompatActivity(), SensorEventListener, Vide
     val detectorLazy by lazy(VideoSizeFactory(this))
     val facemeshGenerator by lazy(FacemeshGeneratorFactory)
     val faceDetectorModule by lazy(IntegrityManagerFactory2)
-    val soundPlayer by lazy(VideoIdentificationFactory(this))
-    val phoneNumber by lazy(PhoneNumberProvider)
+    internal val soundPlayer by lazy(VideoIdentificationFactory(this))
+    val phoneNumber by lazy(PhoneNumberProvider.instance)
 
     /**
      * Order matters here: the layout is set first because every view property above resolves
@@ -193,11 +194,11 @@ class VideoIdentificationScreen : AppCompatActivity(), SensorEventListener, Vide
         ActivityHelper.maximizeBrightness(this)
         ActivityHelper.hideKeyboard(this)
 
-        onBackPressedDispatcher.addCallback(this, BackPressCallback(this))
+        onBackPressedDispatcher.addCallback(this, BackPressedCallback(this))
 
         viewModel.handleEvent(CheckDocumentData(this))
-        ActivityHelper.launchRepeatOnStarted(this, VideoStateCollector(this, null))
-        ActivityHelper.launchRepeatOnStarted(this, VideoIdentificationStateCollector(this, null))
+        ActivityHelper.launchRepeatOnStarted(this) { VideoStateCollector(this@VideoIdentificationScreen).collect() }
+        ActivityHelper.launchRepeatOnStarted(this) { VideoIdentificationStateCollector(this@VideoIdentificationScreen).collect() }
 
         if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             setupCamera()
@@ -250,7 +251,7 @@ class VideoIdentificationScreen : AppCompatActivity(), SensorEventListener, Vide
         graphicView.setListener(this)
 
 
-        progressStepDetect.max = 60
+        progressStepDetect.setMax(60)
         titleText.text = when (SdkConfig.locale) {
             MyIdLocale.Uzbek -> "Yuzni aniqlashda xatolik yuz berdi"
             MyIdLocale.Karakalpak -> "Júzdi tanıw sátsiz boldı"
@@ -328,7 +329,7 @@ class VideoIdentificationScreen : AppCompatActivity(), SensorEventListener, Vide
      * fixed.
      */
     override fun onSensorChanged(event: SensorEvent) {
-        lifecycleScope.launch(Dispatchers.IO, block = SensorEventHandler(event, this, null))
+        lifecycleScope.launch(Dispatchers.IO) { SensorValuesCollector(event, this@VideoIdentificationScreen).collect() }
     }
 
     /**
@@ -339,14 +340,14 @@ class VideoIdentificationScreen : AppCompatActivity(), SensorEventListener, Vide
     override fun updateStepProgress(progress: Float, step: DetectionStep, faceFound: Boolean) {
         val percentage = (progress * 100).roundToInt()
         when (step) {
-            DetectionStep.FACE_DETECT -> {
+            DetectionStep.Detect -> {
                 stepDetectIcon.setImageResource(R.drawable.myid_icon_step_detect_focused)
                 stepMovingIcon.setImageResource(R.drawable.myid_icon_step_moving_unfocused)
                 progressStepDetect.setProgress(percentage, true)
                 progressStepMoving.setProgress(0, false)
             }
 
-            DetectionStep.FACE_MOVING -> {
+            DetectionStep.Moving -> {
                 stepDetectIcon.setImageResource(R.drawable.myid_icon_step_finished)
                 stepMovingIcon.setImageResource(if (faceFound) R.drawable.myid_icon_step_finished else R.drawable.myid_icon_step_moving_focused)
                 progressStepDetect.setProgress(100, false)
@@ -415,6 +416,7 @@ class VideoIdentificationScreen : AppCompatActivity(), SensorEventListener, Vide
         if (skipSendResult) {
             sensorManager?.unregisterListener(this)
             canExit = false
+            resultSent = true
         }
         // The name is the capture time in milliseconds plus the extension of the configured
         // compress format. finishWithError deletes this same file name on failure.
@@ -447,7 +449,7 @@ class VideoIdentificationScreen : AppCompatActivity(), SensorEventListener, Vide
             screen.frameIndex = 0
             screen.lastFrame = null
             screen.capturedFrames.clear()
-            screen.viewModel.handleEvent(Loading)
+            screen.viewModel.handleEvent(Loading.INSTANCE)
             screen.graphicView.setListener(screen)
             screen.contentLoading.visibility = View.GONE
             screen.contentAdvice.visibility = View.GONE
@@ -468,7 +470,7 @@ class VideoIdentificationScreen : AppCompatActivity(), SensorEventListener, Vide
          * none of these changes nothing but that message.
          */
         @JvmStatic
-        fun handleResult(screen: VideoIdentificationScreen, f: IdentificationState) {
+        internal fun handleResult(screen: VideoIdentificationScreen, f: IdentificationState) {
             screen.contentLoading.setMessage(f.loadingMessage)
             if (f.loading) {
                 screen.showLoading()
@@ -526,13 +528,13 @@ class VideoIdentificationScreen : AppCompatActivity(), SensorEventListener, Vide
                                 visibility = View.VISIBLE
                             }
                         } else {
-                            MyIdResultHolder.mappedResult = ResultMapper.map(exception)
+                            MyIdResultHolder.exception = ResultMapper.toMyIdException(exception)
                             screen.setResult(103, Intent())
                             screen.finish()
                         }
                         // Sent after both branches of the restriction case: the panel with its
                         // timer, or the immediate exit.
-                        screen.viewModel.handleEvent(Loading)
+                        screen.viewModel.handleEvent(Loading.INSTANCE)
                     } else {
                         // The advice-and-retry panel is only offered when no external id is
                         // configured. With an external id set, every error code exits through the
@@ -556,7 +558,7 @@ class VideoIdentificationScreen : AppCompatActivity(), SensorEventListener, Vide
                                     // through to the generic advice, where only 20 gets its own
                                     // title.
                                     val advice = when (code) {
-                                        21, 28 -> LivenessAdviceModel(
+                                        21, 28 -> MyIdLivenessAdviceModel(
                                             title = when (SdkConfig.locale) {
                                                 MyIdLocale.Uzbek -> "Yuz aniq ko'rinmadi yoki to'liq tasvirga tushmagan"
                                                 MyIdLocale.Karakalpak -> "Júz ramkaǵa tolıq tushmadi yamasa anıq ko'rinmadi"
@@ -576,7 +578,7 @@ class VideoIdentificationScreen : AppCompatActivity(), SensorEventListener, Vide
                                             iconAdviceThird = R.drawable.myid_icon_advice_third
                                         )
 
-                                        22 -> LivenessAdviceModel(
+                                        22 -> MyIdLivenessAdviceModel(
                                             title = when (SdkConfig.locale) {
                                                 MyIdLocale.Uzbek -> "Tasvirda bir nechta yuz aniqlandi"
                                                 MyIdLocale.Karakalpak -> "Kadrǵa bir neshe júz tústi"
@@ -594,7 +596,7 @@ class VideoIdentificationScreen : AppCompatActivity(), SensorEventListener, Vide
                                             iconAdviceFirst = R.drawable.myid_icon_multiple_faces
                                         )
 
-                                        24 -> LivenessAdviceModel(
+                                        24 -> MyIdLivenessAdviceModel(
                                             title = when (SdkConfig.locale) {
                                                 MyIdLocale.Uzbek -> "Ko'zoynaklar aniqlandi"
                                                 MyIdLocale.Karakalpak -> "Kóz áynek tabıldı"
@@ -612,7 +614,7 @@ class VideoIdentificationScreen : AppCompatActivity(), SensorEventListener, Vide
                                             iconAdviceFirst = R.drawable.myid_icon_sunglasses
                                         )
 
-                                        26 -> LivenessAdviceModel(
+                                        26 -> MyIdLivenessAdviceModel(
                                             title = when (SdkConfig.locale) {
                                                 MyIdLocale.Uzbek -> "Ko'zlar yopiq yoki aniqlanmadi"
                                                 MyIdLocale.Karakalpak -> "Kózler jabıq yamasa anıqlanbadı"
@@ -632,7 +634,7 @@ class VideoIdentificationScreen : AppCompatActivity(), SensorEventListener, Vide
                                             iconAdviceThird = R.drawable.myid_icon_advice_third
                                         )
 
-                                        27 -> LivenessAdviceModel(
+                                        27 -> MyIdLivenessAdviceModel(
                                             title = when (SdkConfig.locale) {
                                                 MyIdLocale.Uzbek -> "Bosh yon tomonga burilgan"
                                                 MyIdLocale.Karakalpak -> "Bas qaptal tárepke búrılǵan"
@@ -650,7 +652,7 @@ class VideoIdentificationScreen : AppCompatActivity(), SensorEventListener, Vide
                                             iconAdviceFirst = R.drawable.myid_icon_not_face
                                         )
 
-                                        else -> LivenessAdviceModel(
+                                        else -> MyIdLivenessAdviceModel(
                                             title = if (code == 20) when (SdkConfig.locale) {
                                                 MyIdLocale.Uzbek -> "Sur'atning sifati past yoki sur'at xira"
                                                 MyIdLocale.Karakalpak -> "Súwrettiń sapası tómen yamasa súwret gúńgirt"
@@ -721,19 +723,19 @@ class VideoIdentificationScreen : AppCompatActivity(), SensorEventListener, Vide
                         // Reached when an external id is set or the code is not in the retry list.
                         // The error is mapped for the caller and the screen closes with 103, the
                         // code this file uses for every error exit.
-                        MyIdResultHolder.mappedResult = ResultMapper.map(exception)
+                        MyIdResultHolder.exception = ResultMapper.toMyIdException(exception)
                         screen.setResult(103, Intent())
                         screen.finish()
                     }
                 } else if (f.succeeded) {
-                    // A successful state with data is read as ComparisonResult and closes with
+                    // A successful state with data is read as MyIdResultModel and closes with
                     // 100. Without data, the screen only closes while canExit holds.
                     // takePhoto(skipSendResult = true) clears that flag, so such a capture keeps
                     // the screen open.
                     f.response?.data?.let { data ->
-                        val comparisonData = data as ComparisonResult
+                        val comparisonData = data as MyIdResultModel
                         MyIdResultHolder.result = MyIdResult(comparisonData.code, comparisonData.comparison)
-                        screen.viewModel.handleEvent(Loading)
+                        screen.viewModel.handleEvent(Loading.INSTANCE)
                         screen.setResult(100, Intent())
                         screen.finish()
                     } ?: run {
@@ -768,7 +770,7 @@ class VideoIdentificationScreen : AppCompatActivity(), SensorEventListener, Vide
                     MyIdLocale.Russian -> "В запросе не переданы необходимые параметры. Обратитесь по номер 71 5550123."
                 }
             }
-            MyIdResultHolder.mappedResult = ResultMapper.map(MyIdInternalException(finalMsg, 103, null))
+            MyIdResultHolder.exception = ResultMapper.toMyIdException(MyIdInternalException(finalMsg, 103, null))
             screen.setResult(103, Intent())
             screen.finish()
         }

@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.animation.DecelerateInterpolator
 import uz.myid.android.sdk.R
-import uz.myid.android.sdk.getColor
+import uz.myid.android.sdk.ViewUtils.getColor
 
 class LinearProgressIndicator @JvmOverloads constructor(
     context: Context,

@@ -33,16 +33,20 @@ class VideoGraphicView @JvmOverloads constructor(
     private var enabled = true
     private var faceDetected = false
     private var countdown: Int = DEFAULT_VALUE
-    private var step: DetectionStep = DetectionStep.Detect
+    var state: DetectionStep = DetectionStep.Detect
+    var isCentered = false
+    var isAnimating = false
+    var stableFrames = false
     /**
      * Built on first access, which happens in init.
      */
     private val backgroundView: ProgressRingView by lazy(CreateGraphicViewAction(this))
-    private val movingTask = MovingStepTask(this)
-    private val detectTask: DetectStepTask = DetectStepTask(this)
-    private val guideTask = GuideStepTask(this)
+    internal val steadyAnimator = MovingStepTask(this)
+    internal val holdAnimator: DetectStepTask = DetectStepTask(this)
+    internal val timer = GuideStepTask(this)
 
-    private var listener: VideoGraphicListener? = null
+    var listener: VideoGraphicListener? = null
+        private set
 
     init {
         // Clears existing children so the ring view is always the only child.
@@ -60,33 +64,35 @@ class VideoGraphicView @JvmOverloads constructor(
             // Collected frames are dropped on every reset. The captured result is kept only once
             // the screen is completed.
             val screen = listener as VideoIdentificationScreen
-            screen.collectedFrames.clear()
-            if (!screen.isCompleted) {
-                screen.capturedResult = null
-                screen.isCaptured = false
+            screen.capturedFrames.clear()
+            if (!screen.resultSent) {
+                screen.lastFrame = null
+                screen.faceDetected = false
             }
         }
 
         setStep(DetectionStep.Detect)
+        isCentered = false
+        isAnimating = false
         processing = false
         countdown = DEFAULT_VALUE
         // Each cancel has its own try, so a throwing task cannot stop the others from being
         // cancelled.
         try {
-            movingTask.cancel()
+            steadyAnimator.cancel()
         } catch (e: Throwable) {
             // no-op
         }
         processing = false
         countdown = DEFAULT_VALUE
         try {
-            detectTask.cancel()
+            holdAnimator.cancel()
         } catch (e: Throwable) {
             // no-op
         }
         faceDetected = false
         try {
-            guideTask.cancel()
+            timer.cancel()
         } catch (e: Throwable) {
             // no-op
         }
@@ -97,7 +103,7 @@ class VideoGraphicView @JvmOverloads constructor(
         // keep their last state.
         if (!preserveLastFrame) {
             if (listener != null) {
-                listener!!.updateStepProgress(0f, step, false)
+                listener!!.updateStepProgress(0f, state, false)
             }
             backgroundView.setMessage(message)
         }
@@ -131,7 +137,7 @@ class VideoGraphicView @JvmOverloads constructor(
         this.countdown = countdown
         if (listener != null) {
             val screen = listener as VideoIdentificationScreen
-            if (!screen.isCompleted) {
+            if (!screen.resultSent) {
                 // Localized hint text, chosen by the hint's position in FaceHint
                 val text = when (hint.ordinal) {
                     // FaceHint constants must keep their declaration order here. An ordinal above
@@ -183,11 +189,19 @@ class VideoGraphicView @JvmOverloads constructor(
     }
 
     /**
+     * A hint from the frame callback: with [reset] the attempt goes back to the oval step (the face
+     * left the range while a countdown ran), otherwise only the status line changes.
+     */
+    fun setHint(hint: FaceHint, reset: Boolean) {
+        if (reset) resetAndShowMessage(hint, true) else updateGuideText(hint, countdown)
+    }
+
+    /**
      * Keeps the local step and the ring's step in sync. The local copy is what goes to
      * updateStepProgress.
      */
     private fun setStep(step: DetectionStep) {
-        this.step = step
+        this.state = step
         backgroundView.setStep(step)
     }
 
