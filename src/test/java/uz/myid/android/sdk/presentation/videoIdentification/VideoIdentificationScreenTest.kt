@@ -12,9 +12,9 @@ import uz.myid.android.sdk.R
 @RunWith(RobolectricTestRunner::class)
 class VideoIdentificationScreenTest {
 
-    private fun start(frames: String, passport: String = "AA1234567", birthDate: String = "01.01.1990") {
+    private fun start(frames: String, grantCamera: Boolean = true) {
         System.setProperty("myid.camera.frames", "example/frames/$frames")
-        HostRunner.start(HostRunner.config("entryType" to "VideoIdentification", "passport" to passport, "birthDate" to birthDate))
+        HostRunner.start(HostRunner.config("entryType" to "VideoIdentification", "passport" to "AA1234567", "birthDate" to "01.01.1990"), grantCamera)
     }
 
     private fun shown(id: Int): Boolean = (HostRunner.top as? VideoIdentificationScreen)?.findViewById<View>(id)?.visibility == View.VISIBLE
@@ -35,11 +35,18 @@ class VideoIdentificationScreenTest {
 
     @Test
     fun someoneElsesFaceShowsTheAdvice() {
-        // The known face in front of the camera for the other person: their faces don't match.
-        start("known-far-near", "AB7654321", "15.06.1985")
+        // The other person's face in front of the camera for the known person: they don't match.
+        start("other-far-near")
         HostRunner.runUntil(90_000) { shown(R.id.contentAdvice) }
         assertTrue(shown(R.id.contentAdvice))
         val screen = HostRunner.top as VideoIdentificationScreen
+        assertEquals("Failed to confirm liveness", screen.contentAdvice.adviceTitle.text.toString())
         assertEquals(View.VISIBLE, screen.contentAdvice.buttonTryAgain.visibility)
+    }
+
+    @Test
+    fun deniedCameraIsError102() {
+        start("known-far-near", grantCamera = false)
+        assertEquals("onError message=\"Camera access denied.\" code=102", HostRunner.runUntil(30_000))
     }
 }
