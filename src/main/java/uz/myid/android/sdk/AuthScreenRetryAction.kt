@@ -1,5 +1,6 @@
 package uz.myid.android.sdk
 
+import uz.myid.android.sdk.ActivityHelper.hideKeyboard
 import uz.myid.android.sdk.presentation.auth.AuthScreen
 
 class AuthScreenRetryAction(private val screen: AuthScreen) : () -> Unit {

@@ -6,5 +6,5 @@ private class ContainerLookup(private val screen: AuthScreen) : () -> android.wi
     /**
      * Returns null when no view with R.id.container is present.
      */
-    override fun invoke(): android.widget.LinearLayout? = screen.findViewById(R.id.container)
+    override fun invoke(): android.widget.LinearLayout? = screen.findViewById(R.id.containerView)
 }

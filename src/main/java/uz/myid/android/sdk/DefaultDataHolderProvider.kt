@@ -1,8 +1,8 @@
 package uz.myid.android.sdk
 
-object DefaultDataHolderProvider : () -> MrzParser {
+internal object DefaultDataHolderProvider : () -> MrzParser {
     /**
      * Returns a new MrzParser on every call, so instances are never shared.
      */
-    override fun invoke(): MrzParser = MrzParser()
+    override fun invoke(): MrzParser = MrzParser
 }

@@ -12,7 +12,7 @@ internal class DocumentScannerLauncher(
         // Opens the scanner for document type code 1. The result comes back through
         // residencyLauncher.
         val intent = Intent(screen, DocumentScannerScreen::class.java)
-        intent.putExtra("EXTRA_DOCUMENT_TYPE", DocumentTypeCodes.codeOf(1))
+        intent.putExtra("EXTRA_DOCUMENT_TYPE", DocumentTypeCodes.nameOf(1))
         screen.residencyLauncher.launch(intent)
     }
 }

@@ -11,7 +11,7 @@ import uz.myid.android.sdk.ui.component.FaceGraphicView
 /**
  * Draws the largest detected face, or shows the prompt when there is no face or detection fails.
  */
-internal class FaceDetectionProcessor(private val faceGraphicView: FaceGraphicView) : BaseImageAnalyzer<List<Face>>() {
+internal class FaceDetectionProcessor(internal val faceGraphicView: FaceGraphicView) : BaseImageAnalyzer<List<Face>>() {
 
     private val faceDetector: FaceDetector = FaceDetection.getClient(
         FaceDetectorOptions.Builder()

@@ -6,4 +6,4 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Suspends until this flow completes, passing each value to collector through LongEmitterAdapter.
  */
-suspend fun <T> Flow<T>.forwardFlow(collector: FlowCollector<T>) = collect(LongEmitterAdapter(collector))
+suspend fun Flow<Long>.forwardFlow(collector: FlowCollector<ProgressState>) = collect(LongEmitterAdapter(collector))

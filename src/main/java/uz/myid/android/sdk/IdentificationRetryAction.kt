@@ -6,5 +6,5 @@ class IdentificationRetryAction(private val screen: IdentificationScreen) : Func
     /**
      * Restarts capture on the screen given at construction.
      */
-    override fun invoke() = IdentificationScreen.restartCapture(screen)
+    override fun invoke() = screen.restartCapture()
 }

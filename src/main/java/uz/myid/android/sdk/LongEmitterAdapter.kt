@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * creating a [ProgressState] with this number as a parameter.
  */
 class LongEmitterAdapter(
-    val delegate: FlowCollector<FinalState>,
+    val delegate: FlowCollector<ProgressState>,
 ) : FlowCollector<Long> {
     /**
      * casts incoming number to `long` type and passes as parameter of [ProgressState] to

@@ -9,6 +9,6 @@ internal class OnDocumentDetectedReference(private val receiver: DocumentScanner
      * ClassCastException.
      */
     override fun invoke(result: String, method: String) {
-        (receiver as DocumentScannerScreen).onDocumentDetected(result, method)
+        (receiver as DocumentScannerScreen).finishWithResult(result, method)
     }
 }

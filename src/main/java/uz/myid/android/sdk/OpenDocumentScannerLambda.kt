@@ -13,7 +13,7 @@ internal class OpenDocumentScannerLambda(private val screen: AuthScreen) : () ->
         // This key must match the one DocumentScannerScreen reads.
         intent.putExtra(
             "EXTRA_DOCUMENT_TYPE",
-            DocumentTypeCodes.codeOf(3),
+            DocumentTypeCodes.nameOf(3),
         )
         // The scanner result returns through residencyLauncher.
         screen.residencyLauncher.launch(intent)

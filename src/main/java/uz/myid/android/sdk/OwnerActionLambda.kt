@@ -1,8 +1,8 @@
 package uz.myid.android.sdk
 
-class OwnerActionLambda(private val owner: VerificationViewModel) : (FailureResult) -> Unit {
+internal class OwnerActionLambda(private val owner: VerificationViewModel) : (FailureResult) -> Unit {
     override fun invoke(failure: FailureResult) {
         // Only the failure's exception is forwarded; its other fields are dropped.
-        owner.applySettings(exception = failure.exception)
+        owner.applySettings(error = failure.exception)
     }
 }

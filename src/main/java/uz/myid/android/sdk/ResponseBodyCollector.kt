@@ -9,7 +9,7 @@ internal class ResponseBodyCollector(private val collector: FlowCollector<Succes
         // The whole body is read as text before it is wrapped, so each response emits exactly one
         // result.
         val bodyAsString = response.bodyAsText()
-        val result = ResponseHandler.wrapResponse(response, bodyAsString)
+        val result = response.wrapResponse(bodyAsString)
         collector.emit(result)
     }
 }

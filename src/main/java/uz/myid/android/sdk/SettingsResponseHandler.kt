@@ -2,13 +2,13 @@ package uz.myid.android.sdk
 
 import uz.myid.android.sdk.data.response.SettingsResponse
 
-class SettingsResponseHandler(
+internal class SettingsResponseHandler(
     private val presenter: VerificationViewModel
 ) : ((SuccessResult) -> Unit) {
     override fun invoke(result: SuccessResult) {
         // The cast throws if the response data is not a SettingsResponse.
         presenter.applySettings(
-            response = result.response.data as SettingsResponse
+            result = result.response.data as SettingsResponse
         )
     }
 }

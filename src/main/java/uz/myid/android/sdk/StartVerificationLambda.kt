@@ -10,9 +10,6 @@ internal class StartVerificationLambda(
         // Loading is shown first, and IdentificationRetryAction takes over once the token is
         // ready.
         screen.showLoading()
-        screen.tokenProvider.prepareToken(
-            context = screen.application,
-            onTokenReady = IdentificationRetryAction(screen)
-        )
+        screen.sessionHelper.prepareToken(screen.application, IdentificationRetryAction(screen))
     }
 }

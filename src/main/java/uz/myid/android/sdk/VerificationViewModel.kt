@@ -72,7 +72,7 @@ internal class VerificationViewModel : ViewModel() {
    * Access is decided only when a settings result is given; any call without one resets it to
    * Unknown.
    */
-  private fun applySettings(
+  internal fun applySettings(
     isLoading: Boolean = false,
     error: MyIdInternalException? = null,
     result: SettingsResponse? = null

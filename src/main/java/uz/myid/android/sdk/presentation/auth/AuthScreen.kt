@@ -283,7 +283,7 @@ class AuthScreen : AppCompatActivity() {
      * PINI". "AB12" gives the length message. "A12345678" passes the length check but fails the
      * pattern.
      */
-    private fun validatePassport(isResident: Boolean) {
+    internal fun validatePassport(isResident: Boolean) {
         val passport = viewModel.state.value.documentData
         val errorMessage = when {
             passport.isEmpty() -> when (SdkConfig.locale) {

@@ -90,7 +90,7 @@ class IdentificationScreen : AppCompatActivity(), SensorEventListener, CaptureLi
     private val cameraSelector by lazy { CameraSelector.DEFAULT_FRONT_CAMERA }
     private val sensorManager: SensorManager? by lazy { getSystemService(SENSOR_SERVICE) as? SensorManager }
 
-    private var lastSensorValues: FloatArray? = null
+    internal var lastSensorValues: FloatArray? = null
     internal var frameCount: Int = 0
 
     internal val sessionHelper by lazy { IntegrityChecker() }
@@ -108,7 +108,7 @@ class IdentificationScreen : AppCompatActivity(), SensorEventListener, CaptureLi
      * Resets every per-attempt flag and counter before showing the preview again, so a retry
      * starts like a fresh attempt.
      */
-    private fun restartCapture() {
+    internal fun restartCapture() {
         captureTaken = false
         analysisEnabled = true
         viewModel.handleEvent(Loading.INSTANCE)
