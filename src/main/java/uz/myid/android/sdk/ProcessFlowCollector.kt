@@ -13,8 +13,8 @@ internal class ProcessFlowCollector(
     private val documentBack: String
 ) {
     /**
-     * On an error event carrying a JobResponse, the tiny upload is started; on a value event, the
-     * state is reset.
+     * A created job (a SuccessResult carrying a JobResponse) starts the tiny upload; a failure goes
+     * to the UI state.
      */
     suspend fun invoke(value: DataSource) {
         value
@@ -26,7 +26,7 @@ internal class ProcessFlowCollector(
     /**
      * Forwards the captured capture data along with the job.
      */
-    private fun uploadTiny(jobResponse: SuccessResult) {
+    private fun uploadTiny(result: SuccessResult) {
         LaunchJobLambda(
             repository,
             context,
@@ -34,6 +34,6 @@ internal class ProcessFlowCollector(
             thumbnail,
             documentFront,
             documentBack
-        )(jobResponse)
+        )(result)
     }
 }
