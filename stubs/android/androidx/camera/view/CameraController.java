@@ -4,8 +4,10 @@
 // a started lifecycle, has an analyzer, the image-analysis use case on and frames, a Handler on the
 // main Looper ticks every FRAME_INTERVAL_MS (and only then, so the main Looper can run dry): if the
 // previous frame has been closed, the next frame is shown in the PreviewView and handed to the
-// analyzer on its executor. takePicture hands over the current frame. Only the members the SDK
-// calls exist.
+// analyzer on its executor. takePicture hands over the current frame. Frames reach analyzers and
+// takePicture as CameraX hands them on a phone held upright: in the sensor's orientation, with the
+// rotation back to upright (270 for the front camera, 90 for the back one); the preview shows them
+// upright. Only the members the SDK calls exist.
 package androidx.camera.view;
 
 import android.graphics.Bitmap;
@@ -190,7 +192,7 @@ public abstract class CameraController {
                     ImageCapture.ERROR_CAMERA_CLOSED, bound ? "No camera frame" : "Camera is not bound", null)));
             return;
         }
-        FrameImageProxy proxy = new FrameImageProxy(frame);
+        FrameImageProxy proxy = new FrameImageProxy(frame, sensorRotationDegrees());
         executor.execute(() -> callback.onCaptureSuccess(proxy));
     }
 
@@ -249,9 +251,14 @@ public abstract class CameraController {
         if (nextFrame < frameFiles.size()) nextFrame++;
         currentFrame = frame;
         showInPreview(frame);
-        FrameImageProxy proxy = new FrameImageProxy(frame);
+        FrameImageProxy proxy = new FrameImageProxy(frame, sensorRotationDegrees());
         pendingFrame = proxy;
         executor.execute(() -> target.analyze(proxy));
+    }
+
+    /** The turn from the sensor's buffer to upright on a phone held upright. */
+    private int sensorRotationDegrees() {
+        return cameraSelector == CameraSelector.DEFAULT_FRONT_CAMERA ? 270 : 90;
     }
 
     @Nullable

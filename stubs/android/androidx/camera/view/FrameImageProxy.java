@@ -1,9 +1,12 @@
 // Stand-in helper for the frame-file camera: the androidx.camera.core.ImageProxy (a real CameraX
-// interface) handed to analyzers and capture callbacks. Rotation 0, RGBA_8888, no planes;
-// toBitmap() returns a copy of the frame, so callers may recycle it.
+// interface) handed to analyzers and capture callbacks. As CameraX on a phone held upright, the
+// buffer is in the sensor's orientation: the upright frame turned back by rotationDegrees (width
+// and height swapped for 90 and 270), and getRotationDegrees() the clockwise turn to upright.
+// RGBA_8888, no planes; toBitmap() returns a copy of the buffer, so callers may recycle it.
 package androidx.camera.view;
 
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.media.Image;
@@ -21,8 +24,9 @@ final class FrameImageProxy implements ImageProxy {
     private Rect cropRect;
     private volatile boolean closed;
 
-    FrameImageProxy(@NonNull Bitmap frame) {
-        this.frame = frame;
+    /** {@code upright} is the frame as a person sees it; {@code rotationDegrees} is 0, 90, 180 or 270. */
+    FrameImageProxy(@NonNull Bitmap upright, int rotationDegrees) {
+        this.frame = toSensor(upright, rotationDegrees);
         long timestamp = SystemClock.elapsedRealtimeNanos();
         this.image = new FrameImage(frame, timestamp);
         this.cropRect = new Rect(0, 0, frame.getWidth(), frame.getHeight());
@@ -40,14 +44,21 @@ final class FrameImageProxy implements ImageProxy {
 
             @Override
             public int getRotationDegrees() {
-                return 0;
+                return rotationDegrees;
             }
 
             @Override
             public void populateExifData(@NonNull ExifData.Builder exifBuilder) {
-                exifBuilder.setOrientationDegrees(0);
+                exifBuilder.setOrientationDegrees(rotationDegrees);
             }
         };
+    }
+
+    private static Bitmap toSensor(Bitmap upright, int rotationDegrees) {
+        if (rotationDegrees == 0) return upright;
+        Matrix matrix = new Matrix();
+        matrix.postRotate(-rotationDegrees);
+        return Bitmap.createBitmap(upright, 0, 0, upright.getWidth(), upright.getHeight(), matrix, false);
     }
 
     boolean isClosed() {
