@@ -24,7 +24,7 @@ final class FrameImageProxy implements ImageProxy {
     private Rect cropRect;
     private volatile boolean closed;
 
-    /** {@code upright} is the frame as a person sees it; {@code rotationDegrees} is 0, 90, 180 or 270. */
+    /** {@code upright} is the frame as a person sees it; {@code rotationDegrees} is 90 or 270. */
     FrameImageProxy(@NonNull Bitmap upright, int rotationDegrees) {
         this.frame = toSensor(upright, rotationDegrees);
         long timestamp = SystemClock.elapsedRealtimeNanos();
@@ -55,7 +55,6 @@ final class FrameImageProxy implements ImageProxy {
     }
 
     private static Bitmap toSensor(Bitmap upright, int rotationDegrees) {
-        if (rotationDegrees == 0) return upright;
         Matrix matrix = new Matrix();
         matrix.postRotate(-rotationDegrees);
         return Bitmap.createBitmap(upright, 0, 0, upright.getWidth(), upright.getHeight(), matrix, false);

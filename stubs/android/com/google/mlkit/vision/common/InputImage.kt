@@ -12,12 +12,14 @@ class InputImage private constructor(private val bitmap: Bitmap, val rotationDeg
     val width: Int get() = bitmap.width
     val height: Int get() = bitmap.height
 
-    /** The pixels turned upright (rotated by [rotationDegrees]), as the detectors see them. */
-    internal fun uprightBitmap(): Bitmap {
-        if (rotationDegrees % 360 == 0) return bitmap
+    /** The pixels turned upright (rotated by [rotationDegrees]), as the detectors see them; made once. */
+    private val upright: Bitmap by lazy {
+        if (rotationDegrees % 360 == 0) return@lazy bitmap
         val matrix = Matrix().apply { postRotate(rotationDegrees.toFloat()) }
-        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, false)
+        Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, false)
     }
+
+    internal fun uprightBitmap(): Bitmap = upright
 
     companion object {
         @JvmStatic
