@@ -23,7 +23,7 @@ class AuthInputChangeListener(
         // Nothing below runs when the input equals the earlier text.
         if (value != currentText) {
             if (DocumentValidator.isValidPinflChecksum(value, documentValidation = false)) {
-                val birthDate = DocumentValidator.extractBirthDate(currentText)
+                val birthDate = DocumentValidator.extractBirthDate(value)
                 if (IdentifierChecks.isValidDateFormat(birthDate) && IdentifierChecks.isValidDate(birthDate)) {
                     screen.inputDob.setText(birthDate)
                 }

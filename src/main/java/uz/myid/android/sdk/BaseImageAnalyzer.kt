@@ -24,8 +24,12 @@ abstract class BaseImageAnalyzer<T> {
      */
     @OptIn(ExperimentalGetImage::class)
     fun analyze(imageProxy: ImageProxy) {
-        // analyzing is only set by release(), so once stopped no further frames are processed.
-        if (analyzing) return
+        // analyzing is only set by release(), so once stopped no further frames are processed;
+        // each is closed at once.
+        if (analyzing) {
+            imageProxy.close()
+            return
+        }
 
         // Saved frame size for onResult, which receives it alongside the results.
         imageWidth = imageProxy.width.toFloat()

@@ -47,8 +47,8 @@ internal class EncryptedZipBuilder {
 
                 try {
                     val file = withContext(Dispatchers.IO) {
-                        // The temp file is not deleted when this method returns. deleteOnExit only
-                        // acts at process exit.
+                        // The temp file is deleted once its bytes are read. deleteOnExit covers a
+                        // failure before that, at process exit.
                         val tempFile = File.createTempFile("encrypted_zip", ".zip")
                         tempFile.deleteOnExit()
                         tempFile
@@ -100,7 +100,7 @@ internal class EncryptedZipBuilder {
 
                     context.contentResolver.openInputStream(uri)?.use {
                         it.readBytes()
-                    }
+                    }.also { file.delete() }
                 } catch (e: Throwable) {
                     // Any failure, Errors included, becomes null with no cause reported.
                     null

@@ -21,10 +21,10 @@ internal class FaceCaptureCallback(private val screen: FaceDetectorScreen, priva
         loadingView.visibility = View.VISIBLE
         ActivityHelper.vibrate(screen)
         screen.lifecycleScope.launch {
-            // The proxy is not closed here, so handleFaceCapture takes ownership of it.
-            // lifecycleScope cancels this when the screen is destroyed.
+            // FaceCaptureHandler takes ownership of the proxy. lifecycleScope cancels this when
+            // the screen is destroyed, and then the proxy is closed here.
             FaceCaptureHandler(screen, sessionId, imageProxy).capture()
-        }
+        }.invokeOnCompletion { if (it != null) imageProxy.close() }
     }
 
     override fun onError(e: ImageCaptureException) {

@@ -26,5 +26,6 @@ internal fun StateBase.accepts(character: Char): Boolean =
         is Cancelled, LowerLetter -> character.isLetter()
         is Idle, DashChar -> character.isLetterOrDigit()
         is InheritedTypeWrapper -> inheritedType.accepts(character)
+        is CustomRange -> character in characterSet
         else -> false
     }

@@ -16,7 +16,8 @@ internal class ImageCaptureCallback(
 ) : ImageCapture.OnImageCapturedCallback() {
 
     /**
-     * The image is closed only after the coroutine has saved and handled it.
+     * The image is closed after the coroutine has saved and handled it, or when the coroutine is
+     * cancelled first (the screen destroyed).
      */
     override fun onCaptureSuccess(image: ImageProxy) {
         if (autoSubmit) {
@@ -53,7 +54,7 @@ internal class ImageCaptureCallback(
                 VideoIdentificationScreen.finishWithError(screen, fileName, error)
             }
             image.close()
-        }
+        }.invokeOnCompletion { if (it != null) image.close() }
     }
 
     override fun onError(exception: ImageCaptureException) {

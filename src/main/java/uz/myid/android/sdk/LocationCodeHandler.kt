@@ -11,8 +11,8 @@ internal class LocationCodeHandler(private val viewModel: IdentificationViewMode
         try {
             val headerUrl = response.headers["location"]
             val uri = Uri.parse(headerUrl)
-            // A missing code query parameter still counts as success, with an empty code.
-            val code = uri.getQueryParameter("code") ?: ""
+            // A missing or empty code query parameter is reported as error 103 below.
+            val code = uri.getQueryParameter("code").orEmpty().ifEmpty { error("Code should not be empty") }
             // Headers and status code come from the redirect response itself, not from the code.
             viewModel.updateUiState(
                 isDone = true,

@@ -38,23 +38,23 @@ internal class MrzDocumentParser : DocumentParser {
         // strings, with check digit 0 for the expiry.
         return Mrz(
             format = format,
-            documentCode = type,
-            nationality = MrzFieldUtils.normalizeText(country),
-            secondaryIdentifier = MrzFieldUtils.normalizeText(nameSur),
-            primaryIdentifier = MrzFieldUtils.normalizeText(nameGiven),
+            documentType = type,
+            nationalityCountryCode = MrzFieldUtils.normalizeText(country),
+            surnames = MrzFieldUtils.normalizeText(nameSur),
+            givenNames = MrzFieldUtils.normalizeText(nameGiven),
             documentNumber = MrzFieldUtils.normalizeText(docNbr),
-            issuingState = MrzFieldUtils.normalizeText(""),
-            dateOfBirth = MrzFieldUtils.splitMrzPair(birthDate, DateFieldType.ASTERISK),
+            countryCode = MrzFieldUtils.normalizeText(""),
+            birthdate = MrzFieldUtils.reformatDate(birthDate, FillerChar.birthDateFormat),
             sex = gender,
-            dateOfExpiration = MrzFieldUtils.splitMrzPair("", DateFieldType.EQUALS),
-            optional1 = MrzFieldUtils.normalizeText(personalNumber),
-            optional2 = MrzFieldUtils.normalizeText(""),
-            rawMrz = rawMrz,
-            isDocumentNumberValid = CheckDigitValidator.isValid(docNbr, docNbrCheckDigit),
-            isBirthDateValid = CheckDigitValidator.isValid(birthDate, birthDateCheckDigit),
-            isExpirationDateValid = CheckDigitValidator.isValid("", 0),
-            isFinalValid = CheckDigitValidator.isValid(checkString, finalCheckDigit),
-            sanitizedMrz = "${docNbr}${docNbrCheckDigit}${birthDate}${birthDateCheckDigit}0"
+            expiryDate = MrzFieldUtils.reformatDate("", FillerChar.expiryDateFormat),
+            optionalData = MrzFieldUtils.normalizeText(personalNumber),
+            optionalData2 = MrzFieldUtils.normalizeText(""),
+            mrzString = rawMrz,
+            documentNumberHashValid = CheckDigitValidator.isValid(docNbr, docNbrCheckDigit),
+            birthdateHashValid = CheckDigitValidator.isValid(birthDate, birthDateCheckDigit),
+            expiryDateHashValid = CheckDigitValidator.isValid("", 0),
+            finalHashValid = CheckDigitValidator.isValid(checkString, finalCheckDigit),
+            key = "${docNbr}${docNbrCheckDigit}${birthDate}${birthDateCheckDigit}0"
         )
     }
 

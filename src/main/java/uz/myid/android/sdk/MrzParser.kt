@@ -38,6 +38,7 @@ internal object MrzParser {
         return when (format) {
             DocumentFormat.TD1 -> MrzParser2().parse(normalized, options)
             DocumentFormat.TD3 -> MrzParser4().parse(normalized, options)
+            DocumentFormat.FRENCH_ID -> MrzDocumentParser().parse(normalized, options)
             else -> throw MrzParseException()
         }
     }

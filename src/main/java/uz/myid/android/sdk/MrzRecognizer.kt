@@ -26,7 +26,7 @@ internal class MrzRecognizer(val listener: DocumentScannerPresenter) :
 
         val reference = DocumentDetectedReference2(listener)
         // The full pattern spans 88 characters (44 per line), so shorter text cannot hold an MRZ.
-        if (text.length >= 90) {
+        if (text.length >= 88) {
             try {
                 val mrzPattern =
                     "(P[A-Z0-9<])([A-Z]{3})([A-Z0-9<]{39})([A-Z0-9<]{9})([0-9OI])([A-Z]{3})([0-9]{6})([0-9OI<])([M|F|X|<])([0-9K<]{6})([0-9K<])([A-Z0-9K<]{14})([0-9<])([0-9OI])".toRegex()

@@ -226,12 +226,10 @@ internal class NotationParser constructor(
                         } else if ((previousChar != null) && ('[' == previousChar)) {
                             Idle.INSTANCE
                         } else {
-                            val iterator = customNotations.iterator()
-                            if (iterator.hasNext()) {
-                                Notation.from(iterator.next())
-                                throw NullPointerException()
-                            }
-                            throw NotationFormatException()
+                            // After a custom notation's character, its set.
+                            val custom = customNotations.firstOrNull { Notation.from(it) == previousChar }
+                                ?: throw NotationFormatException()
+                            CustomRange(custom.characterSet)
                         }
                     return GroupNotation(range)
                 }
@@ -258,13 +256,13 @@ internal class NotationParser constructor(
                 }
 
                 else -> {
-                    // Any other character inside square brackets ends parsing with an exception.
-                    val iterator = customNotations.iterator()
-                    if (iterator.hasNext()) {
-                        Notation.from(iterator.next())
-                        throw NullPointerException()
-                    }
-                    throw NotationFormatException()
+                    // A custom notation's character takes a character of its set, optionally when
+                    // the notation is optional. Any other character ends parsing with an exception.
+                    val custom = customNotations.firstOrNull { Notation.from(it) == char }
+                        ?: throw NotationFormatException()
+                    val nextNode = parseNotation(notation.drop(1), true, false, char)
+                    return if (custom.isOptional) RepeatNotation(nextNode, CustomRange(custom.characterSet))
+                    else GroupNotation(nextNode, CustomRange(custom.characterSet))
                 }
             }
         } else {

@@ -240,6 +240,7 @@ internal class ProgressRingView(context: Context) : View(context) {
                     duration = 400                             // one pulse duration
                     interpolator = AccelerateDecelerateInterpolator()
                     repeatMode = ValueAnimator.REVERSE
+                    repeatCount = ValueAnimator.INFINITE
                     addUpdateListener { animator ->
                         pulseScale = animator.animatedValue as Float
                         invalidate()

@@ -29,6 +29,8 @@ object RsaPublicKeyParser {
             null
         } catch (_: NullPointerException) {
             null
+        } catch (_: IllegalArgumentException) {
+            null
         }
     }
 }

@@ -10,8 +10,8 @@ internal class SoundPlayer(screen: VideoIdentificationScreen) {
     var mediaPlayer: MediaPlayer? = null
 
     /**
-     * Stops and resets the previous sound only if it is still playing, then starts the new one.
-     * All errors are swallowed so a failing sound never breaks the screen.
+     * Stops and resets the previous sound only if it is still playing, releases it, then starts
+     * the new one. All errors are swallowed so a failing sound never breaks the screen.
      */
     fun play(resId: Int) {
         try {
@@ -20,6 +20,7 @@ internal class SoundPlayer(screen: VideoIdentificationScreen) {
                     it.stop()
                     it.reset()
                 }
+                it.release()
             }
         } catch (_: Throwable) {
         }

@@ -155,9 +155,8 @@ class AuthScreen : AppCompatActivity() {
         )
 
         inputPassport.setTextChangeListener { text -> viewModel.handleEvent(event = ChangeDocumentData(text, !checkboxResidency.isChecked)) }
-        // The validation is bound to the starting residency. Later checkbox changes validate
-        // through the checkbox listener instead.
-        inputPassport.setInputChangeListener(isResident) { validatePassport(isResident) }
+        // The format is bound to the starting residency; the validation follows the checkbox.
+        inputPassport.setInputChangeListener(isResident) { validatePassport(!checkboxResidency.isChecked) }
         inputPassport.setTrailingClickListener(AuthScreenScanLauncher(this))
 
         inputDob.setTitleAndHint(

@@ -85,9 +85,9 @@ class FaceDetectorScreen : AppCompatActivity(), CaptureListener {
         faceDetector?.release()
         try {
             faceDetector = FaceDetectionProcessor(graphicView)
-        } catch (ignore: Throwable) {
-            // If the detector cannot be built, the analyzer is left as it was and no new one is
-            // attached.
+        } catch (e: Throwable) {
+            // If the detector cannot be built, the screen finishes with the error.
+            finishWithError(this, "", e.message)
             return
         }
         // Clearing first leaves exactly one analyzer attached, feeding only the newest detector.

@@ -578,7 +578,8 @@ class IdentificationScreen : AppCompatActivity(), SensorEventListener, CaptureLi
     override fun onAccuracyChanged(sensor: Sensor, accuracy: Int) {}
 
     override fun onSensorChanged(event: SensorEvent) {
-        lifecycleScope.launch(Dispatchers.IO) {
+        // Runs on the main thread, as restartCapture and the view state it reads do.
+        lifecycleScope.launch {
             // Accelerometer values are in m/s², so each axis may change by less than 1 m/s²
             // between readings.
             val threshold = 1.0f

@@ -37,6 +37,8 @@ class DocumentScannerScreenTest {
     @Test
     fun eachDocumentGivesItsNumberAndBirthDate() {
         assertEquals("2001 AA1234567 15.05.1990", scan("Passport", "example/frames/passport-mrz"))
+        // The two MRZ lines alone, 88 characters.
+        assertEquals("2001 AA1234567 15.05.1990", scan("Passport", "src/test/resources/scanner/mrz-only"))
         assertEquals("2001 AD7654321 15.05.1990", scan("IdCard", "src/test/resources/scanner/idcard-qr"))
         assertEquals("2001 31505900123456 15.05.1990", scan("DriverLicense", "src/test/resources/scanner/driver-license"))
     }

@@ -2,13 +2,18 @@ package uz.myid.android.sdk.presentation.identification
 
 import android.view.View
 import android.widget.TextView
+import io.ktor.http.HttpStatusCode
+import io.ktor.http.headersOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import uz.myid.android.example.HostRunner
+import uz.myid.android.sdk.LocationCodeHandler
+import uz.myid.android.sdk.MyIdHttpResponse
 import uz.myid.android.sdk.R
+import uz.myid.android.sdk.SuccessResult
 
 @RunWith(RobolectricTestRunner::class)
 class IdentificationScreenTest {
@@ -28,6 +33,15 @@ class IdentificationScreenTest {
         start("known")
         val callback = HostRunner.runUntil(60_000).orEmpty()
         assertTrue(callback, callback.matches(Regex("onSuccess code=[0-9a-f]{32} comparison=1\\.0 portrait=480x640")))
+    }
+
+    @Test
+    fun aRedirectWithoutACodeIsError103() {
+        start("noface")
+        HostRunner.runUntil(30_000) { (HostRunner.top as? IdentificationScreen)?.findViewById<View>(R.id.contentPreview)?.isShown == true }
+        val redirect = headersOf("location", "https://sdk-host.example/api/v1/oauth2/callback")
+        LocationCodeHandler(screen.viewModel, 1.0)(SuccessResult(MyIdHttpResponse(null, redirect, HttpStatusCode.TemporaryRedirect)))
+        assertEquals("onError message=\"Code should not be empty\" code=103", HostRunner.runUntil(10_000))
     }
 
     @Test
