@@ -15,7 +15,7 @@ import kotlin.math.roundToInt
  */
 class FacemeshGenerator {
     val facemeshDetector: FaceMeshDetector by lazy(FaceMeshDetectorFactory)
-    val faceDetector: FaceDetector by lazy(FaceDetectorFactory2)
+    val faceDetector: FaceDetector by lazy(FaceDetectorFactory)
 
     /**
      * Serializes frame counts, frame size and nested point lists into one JSON string.

@@ -7,6 +7,6 @@ import com.google.mlkit.vision.face.FaceDetectorOptions
 /**
  * Each invocation requests a new face detector client; only the head angles and box are read.
  */
-object FaceDetectorFactory2 : () -> FaceDetector {
+object FaceDetectorFactory : () -> FaceDetector {
     override fun invoke(): FaceDetector = FaceDetection.getClient(FaceDetectorOptions.Builder().build())
 }
