@@ -1,5 +1,3 @@
-@file:JvmName("ExtensionsKt")
-
 package uz.myid.android.videosdk
 
 import android.content.Context
