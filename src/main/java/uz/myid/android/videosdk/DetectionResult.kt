@@ -3,12 +3,12 @@ package uz.myid.android.videosdk
 import com.google.mlkit.vision.interfaces.Detector
 
 /**
- * One analysed frame: each detector's result ([scoreMap]) or failure ([labelMap]), and the frame's
+ * One analysed frame: each detector's result ([resultMap]) or failure ([errorMap]), and the frame's
  * size.
  */
 class DetectionResult(
-    val scoreMap: Map<Detector<*>, Any?>,
-    val labelMap: Map<Detector<*>, Throwable?>,
+    val resultMap: Map<Detector<*>, Any?>,
+    val errorMap: Map<Detector<*>, Throwable?>,
     val width: Int,
     val height: Int
 )

@@ -19,20 +19,20 @@ private fun deliverDetectorResult(
 ) {
     // The value will be null if the detector is never called or it fails to produce a result.
     Preconditions.checkArgument(
-        result.scoreMap.containsKey(generator.facemeshDetector) ||
-                result.labelMap.containsKey(generator.facemeshDetector),
+        result.resultMap.containsKey(generator.facemeshDetector) ||
+                result.errorMap.containsKey(generator.facemeshDetector),
         "The detector does not exist"
     )
     // An unchecked cast. A missing entry stays null and reaches onResult as null.
-    val facemeshResult = result.scoreMap[generator.facemeshDetector] as List<FaceMesh>?
+    val facemeshResult = result.resultMap[generator.facemeshDetector] as List<FaceMesh>?
 
     // The value will be null if the detector is never called or it fails to produce a result.
     Preconditions.checkArgument(
-        result.scoreMap.containsKey(generator.faceDetector) ||
-                result.labelMap.containsKey(generator.faceDetector),
+        result.resultMap.containsKey(generator.faceDetector) ||
+                result.errorMap.containsKey(generator.faceDetector),
         "The detector does not exist"
     )
-    val faceResult = result.scoreMap[generator.faceDetector] as List<Face>?
+    val faceResult = result.resultMap[generator.faceDetector] as List<Face>?
     onResult(generator.getFacemesh(facemeshResult), faceResult, result.width, result.height)
 }
 
