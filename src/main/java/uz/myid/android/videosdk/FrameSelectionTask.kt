@@ -34,7 +34,7 @@ class FrameSelectionTask(
                 }.sortedWith(AreaComparator())
 
 
-            val expectedAreaSet = mutableMapOf<Double, FrameCategory>() // Area, FrameData, cx, cy
+            val expectedAreaSet = mutableMapOf<Double, FrameWithCenter>() // Area, FrameData, cx, cy
 
             filteredFrames.forEach { frame ->
                 val scaleX = frame.imageWidth.toFloat() / 480f
@@ -53,7 +53,7 @@ class FrameSelectionTask(
                 // Frames with an equal normalized area share a key, so the later frame replaces
                 // the earlier one but keeps the earlier position in iteration order.
                 expectedAreaSet[normalizedArea.toDouble()] =
-                    FrameCategory(frame, cx.toDouble(), cy.toDouble())
+                    FrameWithCenter(frame, cx.toDouble(), cy.toDouble())
             }
 
             var result: FrameData? = null

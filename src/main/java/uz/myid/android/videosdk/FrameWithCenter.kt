@@ -3,4 +3,4 @@ package uz.myid.android.videosdk
 /**
  * A frame paired with its center coordinates as doubles.
  */
-data class FrameCategory(val frame: FrameData, val centerX: Double, val centerY: Double)
+data class FrameWithCenter(val frame: FrameData, val centerX: Double, val centerY: Double)
