@@ -87,7 +87,7 @@ class FacemeshGenerator {
                 secondBitmap = nearImage,
                 generator = this@FacemeshGenerator,
                 onSuccess = onSuccess,
-                onComplete = onShowGuide,
+                onShowGuide = onShowGuide,
                 onError = onError
             ).select()
         }

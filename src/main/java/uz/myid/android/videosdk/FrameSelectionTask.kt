@@ -17,7 +17,7 @@ class FrameSelectionTask(
     private val secondBitmap: Bitmap,
     private val generator: FacemeshGenerator,
     private val onSuccess: (String) -> Unit,
-    private val onComplete: () -> Unit,
+    private val onShowGuide: () -> Unit,
     private val onError: (String?) -> Unit
 ) {
 
@@ -133,7 +133,7 @@ class FrameSelectionTask(
 
 
             // A result needs more than 15 selected frames and a face in both bitmaps. Otherwise
-            // onComplete is called.
+            // onShowGuide is called.
             if (resultLinkedSet.size > 15 && firstImageFace && secondImageFace) {
 
                 val facePoints =
@@ -163,7 +163,7 @@ class FrameSelectionTask(
                     onSuccess(jsonObject)
                 }
             } else {
-                withContext(Dispatchers.Main, NoArgCallbackLambda(onComplete))
+                withContext(Dispatchers.Main, NoArgCallbackLambda(onShowGuide))
             }
 
         } catch (throwable: Throwable) {
