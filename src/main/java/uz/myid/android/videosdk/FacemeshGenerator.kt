@@ -83,8 +83,8 @@ class FacemeshGenerator {
         withContext(Dispatchers.IO) {
             FrameSelectionTask(
                 frames = extractedFrames,
-                firstBitmap = farImage,
-                secondBitmap = nearImage,
+                farImage = farImage,
+                nearImage = nearImage,
                 generator = this@FacemeshGenerator,
                 onSuccess = onSuccess,
                 onShowGuide = onShowGuide,

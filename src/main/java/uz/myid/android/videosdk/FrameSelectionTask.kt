@@ -13,8 +13,8 @@ import kotlinx.coroutines.withContext
  */
 class FrameSelectionTask(
     private val frames: List<FrameData>,
-    private val firstBitmap: Bitmap?,
-    private val secondBitmap: Bitmap,
+    private val farImage: Bitmap?,
+    private val nearImage: Bitmap,
     private val generator: FacemeshGenerator,
     private val onSuccess: (String) -> Unit,
     private val onShowGuide: () -> Unit,
@@ -127,14 +127,14 @@ class FrameSelectionTask(
             // The last pending candidate is added without the distance check.
             result?.let { resultLinkedSet.add(it) }
 
-            val firstImageFace = FaceDetectionHelper.hasFace(firstBitmap)
-            val secondImageFace = FaceDetectionHelper.hasFace(secondBitmap)
+            val farImageFace = FaceDetectionHelper.hasFace(farImage)
+            val nearImageFace = FaceDetectionHelper.hasFace(nearImage)
 
 
 
             // A result needs more than 15 selected frames and a face in both bitmaps. Otherwise
             // onShowGuide is called.
-            if (resultLinkedSet.size > 15 && firstImageFace && secondImageFace) {
+            if (resultLinkedSet.size > 15 && farImageFace && nearImageFace) {
 
                 val facePoints =
                     resultLinkedSet.map { frameData ->
