@@ -34,7 +34,7 @@ class FrameSelectionTask(
                 }.sortedWith(AreaComparator())
 
 
-            val expectedAreaSet = mutableMapOf<Double, FrameWithCenter>() // Area, FrameData, cx, cy
+            val framesByArea = mutableMapOf<Double, FrameWithCenter>() // Area, FrameData, cx, cy
 
             filteredFrames.forEach { frame ->
                 val scaleX = frame.imageWidth.toFloat() / 480f
@@ -52,7 +52,7 @@ class FrameSelectionTask(
 
                 // Frames with an equal normalized area share a key, so the later frame replaces
                 // the earlier one but keeps the earlier position in iteration order.
-                expectedAreaSet[normalizedArea.toDouble()] =
+                framesByArea[normalizedArea.toDouble()] =
                     FrameWithCenter(frame, cx.toDouble(), cy.toDouble())
             }
 
@@ -66,17 +66,17 @@ class FrameSelectionTask(
             // been measured.
             var distance = 99999.0
             var i = 0
-            val resultLinkedSet = mutableListOf<FrameData>()
+            val selectedFrames = mutableListOf<FrameData>()
             val testArray = mutableListOf<Double>()
 
-            expectedAreaSet.forEach { (nextArea, value) ->
+            framesByArea.forEach { (nextArea, value) ->
                 val (frame, nextCx1, nextCy1) = value
 
                 // The first entry seeds the reference centre. Its area equals prevArea, so neither
                 // branch below runs for it.
                 if (prevArea == 0.0) {
                     result = frame
-                    resultLinkedSet.add(frame)
+                    selectedFrames.add(frame)
                     prevArea = nextArea
                     prevCx = nextCx1
                     prevCy = nextCy1
@@ -93,7 +93,7 @@ class FrameSelectionTask(
                         // The pending candidate is kept only if its centre stayed within 28
                         // reference pixels. The check is skipped on the first step.
                         if (i != 1 && distance < 28) {
-                            result?.let { resultLinkedSet.add(it) }
+                            result?.let { selectedFrames.add(it) }
                             prevCx = nextCx
                             prevCy = nextCy
                         }
@@ -125,7 +125,7 @@ class FrameSelectionTask(
             }
 
             // The last pending candidate is added without the distance check.
-            result?.let { resultLinkedSet.add(it) }
+            result?.let { selectedFrames.add(it) }
 
             val farImageFace = FaceDetectionHelper.hasFace(farImage)
             val nearImageFace = FaceDetectionHelper.hasFace(nearImage)
@@ -134,10 +134,10 @@ class FrameSelectionTask(
 
             // A result needs more than 15 selected frames and a face in both bitmaps. Otherwise
             // onShowGuide is called.
-            if (resultLinkedSet.size > 15 && farImageFace && nearImageFace) {
+            if (selectedFrames.size > 15 && farImageFace && nearImageFace) {
 
                 val facePoints =
-                    resultLinkedSet.map { frameData ->
+                    selectedFrames.map { frameData ->
                         val scaleX = frameData.imageWidth / 480.0
                         val scaleY = frameData.imageHeight / 640.0
                         val scale = minOf(scaleX, scaleY)
@@ -150,11 +150,11 @@ class FrameSelectionTask(
                     }
 
                 val jsonObject = generator.generateJson(
-                    resultLinkedSet.firstOrNull()?.imageWidth,
-                    resultLinkedSet.firstOrNull()?.imageHeight,
+                    selectedFrames.firstOrNull()?.imageWidth,
+                    selectedFrames.firstOrNull()?.imageHeight,
                     filteredFrames.size,
-                    expectedAreaSet.size,
-                    resultLinkedSet.size,
+                    framesByArea.size,
+                    selectedFrames.size,
                     facePoints
                 )
 
