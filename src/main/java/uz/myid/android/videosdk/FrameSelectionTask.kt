@@ -67,7 +67,6 @@ class FrameSelectionTask(
             var distance = 99999.0
             var i = 0
             val selectedFrames = mutableListOf<FrameData>()
-            val testArray = mutableListOf<Double>()
 
             framesByArea.forEach { (nextArea, value) ->
                 val (frame, nextCx1, nextCy1) = value
@@ -88,8 +87,6 @@ class FrameSelectionTask(
                     // previous area. For example, 20.3 then 21.1 enters here, while 20.3 then 20.8
                     // falls to the next branch.
                     prevArea < nextArea && prevArea < nextArea.toInt() -> {
-                        testArray.add(generator.roundToTwoDecimalPlaces(distance))
-
                         // The pending candidate is kept only if its centre stayed within 28
                         // reference pixels. The check is skipped on the first step.
                         if (i != 1 && distance < 28) {
