@@ -28,7 +28,7 @@ class JsonObjectBuilder() {
                     is Int -> {
                         json.put(
                             key,
-                            (value as Int?)!!
+                            value
                         )
                         continue
                     }
@@ -36,7 +36,7 @@ class JsonObjectBuilder() {
                     is Long -> {
                         json.put(
                             key,
-                            (value as Long?)!!
+                            value
                         )
                         continue
                     }
@@ -44,7 +44,7 @@ class JsonObjectBuilder() {
                     is Float -> {
                         json.put(
                             key,
-                            (value as Float?)!!
+                            value
                         )
                         continue
                     }
@@ -53,7 +53,7 @@ class JsonObjectBuilder() {
                         // A NaN or infinite Double makes JSONObject.put throw JSONException.
                         json.put(
                             key,
-                            (value as Double?)!!
+                            value
                         )
                         continue
                     }
