@@ -73,21 +73,21 @@ class JsonObjectBuilder() {
                     // Each array element is converted one by one. An element whose put throws is
                     // silently dropped.
                     if (value is Array<*>) {
-                        val jSONArray = JSONArray()
+                        val jsonArray = JSONArray()
                         val array = value as Array<Any>
                         for (obj in array) {
                             if (obj is String || obj is Long || obj is Int || obj is Boolean) {
-                                jSONArray.put(obj)
+                                jsonArray.put(obj)
                             } else if (obj is JsonObjectBuilder) {
-                                jSONArray.put(obj.json)
+                                jsonArray.put(obj.json)
                             } else {
                                 try {
-                                    jSONArray.put(obj)
+                                    jsonArray.put(obj)
                                 } catch (throwable: Throwable) {
                                 }
                             }
                         }
-                        json.put(key, jSONArray)
+                        json.put(key, jsonArray)
                         continue
                     }
 
