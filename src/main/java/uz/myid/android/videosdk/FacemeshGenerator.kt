@@ -99,8 +99,8 @@ class FacemeshGenerator {
      * turned into a new RectF.
      */
     fun getFacemesh(facemeshResult: List<FaceMesh>?): List<FacemeshModel>? {
-        return facemeshResult?.let { i ->
-            i.map {
+        return facemeshResult?.let { meshes ->
+            meshes.map {
                 FacemeshModel(
                     boundingBox = RectF(it.boundingBox),
                     allPoints = it.allPoints
