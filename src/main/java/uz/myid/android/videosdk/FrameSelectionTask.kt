@@ -146,7 +146,7 @@ class FrameSelectionTask(
                         }
                     }
 
-                val jsonObject = generator.generateJson(
+                val facemeshJson = generator.generateJson(
                     selectedFrames.firstOrNull()?.imageWidth,
                     selectedFrames.firstOrNull()?.imageHeight,
                     filteredFrames.size,
@@ -157,7 +157,7 @@ class FrameSelectionTask(
 
                 // Every callback runs on the main dispatcher.
                 withContext(Dispatchers.Main) {
-                    onSuccess(jsonObject)
+                    onSuccess(facemeshJson)
                 }
             } else {
                 withContext(Dispatchers.Main, NoArgCallbackLambda(onShowGuide))
