@@ -5,7 +5,7 @@ internal class CollectStateAction(private val outerViewModel: VerificationViewMo
     override suspend fun invoke(dataSource: DataSource) {
         // Both handlers are attached, the error handler first.
         dataSource
-            .whenErrorEvent(ErrorEventModel(outerViewModel))
-            .whenValueEvent(ValueEventModel(outerViewModel))
+            .whenSuccess(ErrorEventModel(outerViewModel))
+            .whenFailure(ValueEventModel(outerViewModel))
     }
 }

@@ -31,7 +31,7 @@ internal class ImageFlowCollector(
     )
 
     value
-      .whenErrorEvent(resultHandler)
-      .whenValueEvent(AuthResultHandler(repository))
+      .whenSuccess(resultHandler)
+      .whenFailure(AuthResultHandler(repository))
   }
 }

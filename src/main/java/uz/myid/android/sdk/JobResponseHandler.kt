@@ -11,7 +11,7 @@ internal class JobResponseHandler(
      * Errors go to JobResponseErrorHandler and values to JobResponseValueHandler.
      */
     fun handle(value: DataSource) {
-        value.whenErrorEvent(AccessTokenHandler(viewModel, response)::invoke)
-            .whenValueEvent(ValueChangeHandler(viewModel))
+        value.whenSuccess(AccessTokenHandler(viewModel, response)::invoke)
+            .whenFailure(ValueChangeHandler(viewModel))
     }
 }

@@ -8,6 +8,6 @@ internal fun DataSource.subscribeJobStatus(
 ) {
     // The error handler also gets the initial job response; the value handler gets only the view
     // model.
-    whenErrorEvent(JobResponseHandler2(viewModel, initResponse))
-        .whenValueEvent(ValueChangeHandler2(viewModel))
+    whenSuccess(JobResponseHandler2(viewModel, initResponse))
+        .whenFailure(ValueChangeHandler2(viewModel))
 }

@@ -18,9 +18,9 @@ internal class ProcessFlowCollector(
      */
     suspend fun invoke(value: DataSource) {
         value
-            .whenErrorEvent {
+            .whenSuccess {
                 uploadTiny(it)
-            }.whenValueEvent(ResetStateLambda(repository))
+            }.whenFailure(ResetStateLambda(repository))
     }
 
     /**

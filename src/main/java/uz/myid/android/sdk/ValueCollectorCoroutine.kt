@@ -4,7 +4,7 @@ internal class ValueCollectorCoroutine(private val handler: IdentificationViewMo
     fun collect(item: DataSource) {
             // A SuccessResult goes to LocationCodeHandler with the threshold. A FailureResult
             // updates the UI error state.
-            item.whenErrorEvent(LocationCodeHandler(handler, threshold)).whenValueEvent(
+            item.whenSuccess(LocationCodeHandler(handler, threshold)).whenFailure(
                 ValueChangeHandler(
                     stateHolder = handler
                 )

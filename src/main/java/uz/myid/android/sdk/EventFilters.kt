@@ -3,7 +3,7 @@ package uz.myid.android.sdk
 /**
  * Calls the specified function [callback] with `this` value if it is a [FailureResult].
  */
-fun DataSource.whenValueEvent(callback: (FailureResult) -> Unit) {
+fun DataSource.whenFailure(callback: (FailureResult) -> Unit) {
     if (this is FailureResult) {
         callback(this)
     }
@@ -12,11 +12,11 @@ fun DataSource.whenValueEvent(callback: (FailureResult) -> Unit) {
 /**
  * Calls the specified function [callback] with `this` value if it is a [SuccessResult], then returns `this`.
  */
-fun DataSource.whenErrorEvent(callback: (SuccessResult) -> Unit): DataSource {
+fun DataSource.whenSuccess(callback: (SuccessResult) -> Unit): DataSource {
     if (this is SuccessResult) {
         callback(this)
     }
-    // Returns the receiver so whenValueEvent can be chained after it, as ValueCollectorCoroutine
+    // Returns the receiver so whenFailure can be chained after it, as ValueCollectorCoroutine
     // does.
     return this
 }
