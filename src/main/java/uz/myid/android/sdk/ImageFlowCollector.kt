@@ -15,8 +15,8 @@ internal class ImageFlowCollector(
 ) {
 
   /**
-   * Builds a new error handler for each value. Errors go to it with both images, the key and the
-   * direction; values go to AuthResultHandler.
+   * Builds a new success handler for each value. Successes go to it with both images, the key and
+   * the direction; failures go to AuthFailureHandler.
    */
   fun collect(value: DataSource) {
     val resultHandler = OAuthRedirectHandler(
@@ -32,6 +32,6 @@ internal class ImageFlowCollector(
 
     value
       .whenSuccess(resultHandler)
-      .whenFailure(AuthResultHandler(repository))
+      .whenFailure(AuthFailureHandler(repository))
   }
 }
