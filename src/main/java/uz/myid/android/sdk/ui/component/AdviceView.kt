@@ -13,12 +13,12 @@ import androidx.core.widget.NestedScrollView
 
 import uz.myid.android.sdk.AdviceImageViewFactory
 import uz.myid.android.sdk.AdviceLayoutFactory
-import uz.myid.android.sdk.AdviceTextViewFactory
-import uz.myid.android.sdk.AdviceTextViewFactory2
-import uz.myid.android.sdk.AdviceTextViewFactory3
+import uz.myid.android.sdk.AdviceGuideViewFactory
+import uz.myid.android.sdk.AdviceItemViewFactory
 import uz.myid.android.sdk.AdvicePrimaryTextViewFactory
 import uz.myid.android.sdk.AdviceTitleViewFactory
 import uz.myid.android.sdk.ExitButtonFactory
+import uz.myid.android.sdk.LastAdviceItemViewFactory
 import uz.myid.android.sdk.R
 import uz.myid.android.sdk.RetryButtonFactory
 import uz.myid.android.sdk.createLinearLayoutParams
@@ -39,10 +39,10 @@ internal class AdviceView : NestedScrollView {
      */
     val adviceImage: ImageView by lazy(AdviceImageViewFactory(this))
     val adviceTitle: TextView by lazy(AdviceTitleViewFactory(this))
-    val adviceGuide: TextView by lazy(AdviceTextViewFactory(this))
-    val adviceFirst: TextView by lazy(AdviceTextViewFactory2(this))
-    val adviceSecond: TextView by lazy(AdviceTextViewFactory2(this))
-    val adviceThird: TextView by lazy(AdviceTextViewFactory3(this))
+    val adviceGuide: TextView by lazy(AdviceGuideViewFactory(this))
+    val adviceFirst: TextView by lazy(AdviceItemViewFactory(this))
+    val adviceSecond: TextView by lazy(AdviceItemViewFactory(this))
+    val adviceThird: TextView by lazy(LastAdviceItemViewFactory(this))
     val buttonTryAgain: ButtonView by lazy(RetryButtonFactory(this))
     val buttonExit: ButtonView by lazy(ExitButtonFactory(this))
     val callLayout: LinearLayout by lazy(AdviceLayoutFactory(this))

@@ -11,7 +11,7 @@ import uz.myid.android.sdk.ui.component.AdviceView
 /**
  * Builds a new heading for the advice list on each call.
  */
-internal class AdviceTextViewFactory(
+internal class AdviceGuideViewFactory(
     private val view: AdviceView
 ) : (() -> TextView) {
     override fun invoke(): TextView {

@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import uz.myid.android.sdk.ui.component.AdviceView
 
-internal class AdviceTextViewFactory3(private val adviceView: AdviceView) : () -> TextView {
+internal class LastAdviceItemViewFactory(private val adviceView: AdviceView) : () -> TextView {
     override fun invoke() = ViewUtils.createTextView(adviceView.context).apply {
         // Margins are left, top, right, bottom, so the spacing is 20 above and 104 below.
         layoutParams = LayoutParamsUtils.createLinearLayoutParams(context,

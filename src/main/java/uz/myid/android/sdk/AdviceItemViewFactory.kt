@@ -10,7 +10,7 @@ import uz.myid.android.sdk.ViewUtils.createTextView
 import uz.myid.android.sdk.ViewUtils.dpToPx
 import uz.myid.android.sdk.ui.component.AdviceView
 
-internal class AdviceTextViewFactory2(val view: AdviceView) : () -> TextView {
+internal class AdviceItemViewFactory(val view: AdviceView) : () -> TextView {
     override fun invoke(): TextView {
         return createTextView(view.context).apply {
             layoutParams = createLinearLayoutParams(
