@@ -222,7 +222,7 @@ internal class ProgressRingView(context: Context) : View(context) {
                     progress = animator.animatedValue as Float
                     invalidate()
                 }
-                addListener(AnimationFlagListener(this@ProgressRingView))
+                addListener(ProgressAnimationFlagListener(this@ProgressRingView))
             }
             animator = progressAnimator
             progressAnimator.start()
@@ -245,7 +245,7 @@ internal class ProgressRingView(context: Context) : View(context) {
                         pulseScale = animator.animatedValue as Float
                         invalidate()
                     }
-                    addListener(AnimationFlagListener2(this@ProgressRingView))
+                    addListener(PulseAnimationFlagListener(this@ProgressRingView))
                 }
             pulseAnimator = scaleAnimator
             scaleAnimator.start()

@@ -6,7 +6,7 @@ import android.animation.Animator
  * Sets [ProgressRingView.progressAnimationLocked] of [owner] when an animation starts and clears it when
  * the animation repeats, ends or is cancelled.
  */
-internal class AnimationFlagListener2(val owner: ProgressRingView) : Animator.AnimatorListener {
+internal class PulseAnimationFlagListener(val owner: ProgressRingView) : Animator.AnimatorListener {
     /**
      * Repeat clears the flag, so a repeating animation stays locked only until its first repeat.
      */

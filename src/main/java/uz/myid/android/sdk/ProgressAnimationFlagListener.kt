@@ -5,7 +5,7 @@ import android.animation.Animator
 /**
  * Listener that sets [ProgressRingView.lockProgressAnimation] while the animation is running.
  */
-internal class AnimationFlagListener(
+internal class ProgressAnimationFlagListener(
     private val host: ProgressRingView,
 ) : Animator.AnimatorListener {
     /**
