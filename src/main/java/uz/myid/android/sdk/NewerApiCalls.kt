@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatEditText
  * The cursor drawable and BlendModeColorFilter calls need API 29, and autofill importance needs
  * API 26, so guard calls on older devices.
  */
-internal object ApiModelOutline0 {
+internal object NewerApiCalls {
     fun setTextCursorDrawable(appCompatEditText: AppCompatEditText, textCursorDrawable: Drawable?) {
         appCompatEditText.textCursorDrawable = textCursorDrawable
     }
