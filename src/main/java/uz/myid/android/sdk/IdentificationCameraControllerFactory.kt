@@ -6,7 +6,7 @@ import uz.myid.android.sdk.presentation.identification.IdentificationScreen
 /**
  * Each call builds a new controller, using the screen as its Context.
  */
-internal class CameraControllerFactory2(private val screen: IdentificationScreen) : () -> LifecycleCameraController {
+internal class IdentificationCameraControllerFactory(private val screen: IdentificationScreen) : () -> LifecycleCameraController {
     override fun invoke(): LifecycleCameraController {
         return LifecycleCameraController(screen)
     }
