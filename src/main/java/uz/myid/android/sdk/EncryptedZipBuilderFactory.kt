@@ -1,8 +1,8 @@
 package uz.myid.android.sdk
 
-internal class DefaultInstanceFactory2 : Function0<EncryptedZipBuilder> {
+internal class EncryptedZipBuilderFactory : Function0<EncryptedZipBuilder> {
     companion object {
-        val instance = DefaultInstanceFactory2()
+        val instance = EncryptedZipBuilderFactory()
     }
 
     /**
