@@ -2,7 +2,7 @@ package uz.myid.android.sdk
 
 import android.app.Dialog
 
-internal class DialogDismissAction2(
+internal class ConfirmDialogAction(
     private val onConfirm: () -> Unit,
     private val dialog: Dialog,
 ) : () -> Unit {
