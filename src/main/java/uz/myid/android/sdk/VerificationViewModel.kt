@@ -60,7 +60,7 @@ internal class VerificationViewModel : ViewModel() {
         updateAllowed(event.isResident)
       }
 
-      is CheckDocumentData2 -> updateAllowed(event.isResident)
+      is ChangeResidency -> updateAllowed(event.isResident)
 
       // Clears loading and error and resets access to Unknown, because no settings result is
       // passed.

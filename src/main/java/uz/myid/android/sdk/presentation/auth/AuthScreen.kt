@@ -25,7 +25,7 @@ import uz.myid.android.sdk.DocumentScannerResultHandler
 import uz.myid.android.sdk.AuthScreenScanLauncher
 import uz.myid.android.sdk.ChangeDateOfBirth
 import uz.myid.android.sdk.ChangeDocumentData
-import uz.myid.android.sdk.CheckDocumentData2
+import uz.myid.android.sdk.ChangeResidency
 import uz.myid.android.sdk.DocumentValidator
 import uz.myid.android.sdk.MyIdResultHolder
 import uz.myid.android.sdk.R
@@ -223,11 +223,11 @@ class AuthScreen : AppCompatActivity() {
             val checkedResident = !isChecked
             updateIdentificationNote(checkedResident)
             validatePassport(checkedResident)
-            viewModel.handleEvent(event = CheckDocumentData2(checkedResident))
+            viewModel.handleEvent(event = ChangeResidency(checkedResident))
         }
 
         // For a non-resident config this checks the box. That runs the listener above, which sends
-        // CheckDocumentData(false).
+        // ChangeResidency(false).
         checkboxResidency.isChecked = !isResident
     }
 

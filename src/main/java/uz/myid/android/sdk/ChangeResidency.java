@@ -1,9 +1,9 @@
 package uz.myid.android.sdk;
 
-public final class CheckDocumentData2 extends ResultBase {
+public final class ChangeResidency extends ResultBase {
     public final boolean isResident;
 
-    public CheckDocumentData2(boolean isResident) {
+    public ChangeResidency(boolean isResident) {
         super(0);
         this.isResident = isResident;
     }
@@ -13,10 +13,10 @@ public final class CheckDocumentData2 extends ResultBase {
         if (this == obj) {
             return true;
         }
-        if (!(obj instanceof CheckDocumentData2)) {
+        if (!(obj instanceof ChangeResidency)) {
             return false;
         }
-        return this.isResident == ((CheckDocumentData2) obj).isResident;
+        return this.isResident == ((ChangeResidency) obj).isResident;
     }
 
     /**
