@@ -30,7 +30,7 @@ import uz.myid.android.sdk.FaceDetectorPreviewProvider
 import uz.myid.android.sdk.FaceGraphicViewProvider2
 import uz.myid.android.sdk.FaceLogoViewLookup
 import uz.myid.android.sdk.FinishScreenAction
-import uz.myid.android.sdk.CheckImageProvider2
+import uz.myid.android.sdk.FaceDetectorCheckImageProvider
 import uz.myid.android.sdk.MessageTextViewLookup
 import uz.myid.android.sdk.MyIdInternalException
 import uz.myid.android.sdk.MyIdResultHolder
@@ -51,7 +51,7 @@ class FaceDetectorScreen : AppCompatActivity(), CaptureListener {
     val tvMessage by lazy(MessageTextViewLookup(this))
     val previewView by lazy(FaceDetectorPreviewProvider(this))
     internal val graphicView by lazy(FaceGraphicViewProvider2(this))
-    val imgCheck by lazy(CheckImageProvider2(this))
+    val imgCheck by lazy(FaceDetectorCheckImageProvider(this))
     val imgOrgLogo by lazy(FaceLogoViewLookup(this))
     val contentPreview by lazy(FaceContentViewProvider(this))
     val contentLoading by lazy(FaceDetectorLoadingViewProvider(this))

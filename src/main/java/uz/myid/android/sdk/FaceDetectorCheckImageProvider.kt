@@ -3,9 +3,7 @@ package uz.myid.android.sdk
 import android.widget.ImageView
 import uz.myid.android.sdk.presentation.identification.FaceDetectorScreen
 
-internal class CheckImageProvider2(screen: FaceDetectorScreen) : Function0<ImageView> {
-  private val screen: FaceDetectorScreen =
-    screen
+internal class FaceDetectorCheckImageProvider(private val screen: FaceDetectorScreen) : Function0<ImageView> {
   /**
    * Looks up imgCheck on every call instead of holding the view.
    */
