@@ -3,7 +3,7 @@ package uz.myid.android.sdk
 internal class ActionInvoker(
     private val presenter: MrzRecognizer,
     private val clientId: String,
-    private val callback: DocumentDetectedReference2
+    private val callback: DocumentDetectedCallback
 ) : () -> kotlin.Unit {
 
     /**

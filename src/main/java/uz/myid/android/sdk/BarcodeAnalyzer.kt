@@ -50,7 +50,7 @@ class BarcodeAnalyzer(private val listener: DocumentScannerPresenter) : BaseImag
         mrzChecker.value.checkMrz(
             results.mapNotNull { it.rawValue }.joinToString(""),
             NoOpAction,
-            DocumentDetectedReference2(listener),
+            DocumentDetectedCallback(listener),
         )
     }
 

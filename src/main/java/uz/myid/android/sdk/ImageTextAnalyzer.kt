@@ -28,7 +28,7 @@ internal class ImageTextAnalyzer(
             ?: ""
 
 
-        val delegate = DocumentDetectedReference2(listener)
+        val delegate = DocumentDetectedCallback(listener)
         try {
             // Takes the first 14 consecutive digits. A longer digit run yields its first 14.
             val fullPinflMatch = Regex("[0-9]{14}").find(text)?.value

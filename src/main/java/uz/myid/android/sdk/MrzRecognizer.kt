@@ -24,7 +24,7 @@ internal class MrzRecognizer(val listener: DocumentScannerPresenter) :
             it.text.replace("\n", "").replace(" ", "").replace("«", "<<")
         }?.takeLast(5)?.joinToString("")?.uppercase() ?: ""
 
-        val reference = DocumentDetectedReference2(listener)
+        val reference = DocumentDetectedCallback(listener)
         // The full pattern spans 88 characters (44 per line), so shorter text cannot hold an MRZ.
         if (text.length >= 88) {
             try {
