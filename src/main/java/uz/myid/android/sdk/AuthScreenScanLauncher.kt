@@ -14,12 +14,9 @@ class AuthScreenScanLauncher(
      * screen's residencyLauncher.
      */
     override fun invoke() {
-        val screen = this.authScreen
-        val activity = screen
-        val identificationActivity = DocumentScannerScreen::class.java
-        val intent = Intent(activity, identificationActivity)
+        val intent = Intent(authScreen, DocumentScannerScreen::class.java)
         intent.putExtra("EXTRA_DOCUMENT_TYPE", DocumentTypeCodes.nameOf(2))
-        screen.residencyLauncher.launch(intent)
+        authScreen.residencyLauncher.launch(intent)
     }
 
 }
