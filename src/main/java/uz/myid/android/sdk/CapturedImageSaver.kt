@@ -39,15 +39,14 @@ internal class CapturedImageSaver(
             }
 
             val compressedBytes = BitmapUtils.compressToBytes(rotated)
-            // Mode 0 is private and overwrites any earlier file of that name; a failed write is
+            // Private mode overwrites any earlier file of that name; a failed write is
             // swallowed.
             runCatching {
-                context.openFileOutput(fileName, 0).use { output ->
+                context.openFileOutput(fileName, Context.MODE_PRIVATE).use { output ->
                     output.write(compressedBytes)
                 }
             }
 
-            val clientId = SdkConfig.clientId
             val config = SdkConfig.getPreviewSize(context)
             val file = File(context.filesDir, fileName)
             val compressedFile = withContext(Dispatchers.IO) {
