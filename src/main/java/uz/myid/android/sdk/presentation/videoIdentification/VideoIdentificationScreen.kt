@@ -36,7 +36,7 @@ import uz.myid.android.sdk.CameraControllerFactory
 import uz.myid.android.sdk.MyIdResultModel
 import uz.myid.android.sdk.ContentGuideViewLookup
 import uz.myid.android.sdk.ContentPreviewProvider
-import uz.myid.android.sdk.DefaultInstanceFactory
+import uz.myid.android.sdk.VideoCameraSelectorProvider
 import uz.myid.android.sdk.DelayTextViewProvider
 import uz.myid.android.sdk.DetectImageViewProvider
 import uz.myid.android.sdk.DetectProgressLookup
@@ -143,7 +143,7 @@ class VideoIdentificationScreen : AppCompatActivity(), SensorEventListener, Vide
 
     val cameraController by lazy(CameraControllerFactory(this))
 
-    val cameraSelector by lazy(DefaultInstanceFactory)
+    val cameraSelector by lazy(VideoCameraSelectorProvider)
 
     val sensorManager by lazy(SensorManagerLookup(this))
 

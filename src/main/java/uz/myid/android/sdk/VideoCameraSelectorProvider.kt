@@ -2,7 +2,7 @@ package uz.myid.android.sdk
 
 import androidx.camera.core.CameraSelector
 
-object DefaultInstanceFactory : Function0<CameraSelector> {
+object VideoCameraSelectorProvider : Function0<CameraSelector> {
     /**
      * Reads the camera selector from SdkConfig on every invoke.
      */
