@@ -2,6 +2,7 @@ package uz.myid.android.sdk
 
 import android.graphics.Color
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import uz.myid.android.sdk.ui.component.AdviceView
 
@@ -9,11 +10,11 @@ internal class AdviceImageViewFactory(private val adviceView: AdviceView) : () -
     override fun invoke(): ImageView {
         val context = adviceView.context
         return ImageView(context).apply {
-            // -2 equals ViewGroup.LayoutParams.WRAP_CONTENT. The only margin is 120 at the bottom.
+            // The only margin is 120 at the bottom.
             layoutParams = LayoutParamsUtils.createLinearLayoutParams(
                 context,
-                width = -2,
-                height = -2,
+                width = ViewGroup.LayoutParams.WRAP_CONTENT,
+                height = ViewGroup.LayoutParams.WRAP_CONTENT,
                 marginStart = 0,
                 marginTop = 0,
                 marginEnd = 0,

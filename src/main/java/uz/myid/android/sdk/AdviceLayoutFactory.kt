@@ -1,5 +1,6 @@
 package uz.myid.android.sdk
 
+import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import uz.myid.android.sdk.ui.component.AdviceView
 import kotlin.math.roundToInt
@@ -8,11 +9,10 @@ import uz.myid.android.sdk.LayoutParamsUtils.createLinearLayoutParams
 internal class AdviceLayoutFactory(private val view: AdviceView) : () -> android.widget.LinearLayout {
     override fun invoke(): android.widget.LinearLayout {
         return android.widget.LinearLayout(view.context).apply {
-            // -1 and -2 are the MATCH_PARENT and WRAP_CONTENT layout-params constants.
             layoutParams = createLinearLayoutParams(
                 context,
-                -1,
-                -2,
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT,
                 0,
                 24,
                 0,

@@ -1,6 +1,8 @@
 package uz.myid.android.sdk
 
 import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import androidx.core.content.ContextCompat
 import uz.myid.android.sdk.capture.model.MyIdLocale
 import uz.myid.android.sdk.LayoutParamsUtils.createLinearLayoutParams
@@ -9,7 +11,7 @@ import uz.myid.android.sdk.ui.component.ButtonView
 
 internal class ExitButtonFactory(private val view: AdviceView) : () -> ButtonView {
     override fun invoke(): ButtonView = ButtonView(view.context).apply {
-        layoutParams = createLinearLayoutParams(view.context, width = -1, height = -2, marginTop = 20)
+        layoutParams = createLinearLayoutParams(view.context, width = MATCH_PARENT, height = WRAP_CONTENT, marginTop = 20)
         setBackgroundResource(R.drawable.myid_shape_error_button_background_enabled)
         // The label follows SdkConfig.locale; the exhaustive when needs a label for every locale.
         text = when(SdkConfig.locale) {
