@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 
 internal class CaptureUploadJob(
-    private val state: IdentificationViewModel,
+    private val viewModel: IdentificationViewModel,
     private val context: Context,
     private val firstBitmap: Bitmap?,
     private val secondBitmap: Bitmap?,
@@ -20,14 +20,14 @@ internal class CaptureUploadJob(
 ) {
 
     suspend operator fun invoke() {
-        val machine = state.dependency.value
+        val builder = viewModel.dependency.value
 
         val clientId = SdkConfig.clientId
         // Upstream, including catch, runs on the IO dispatcher; collectLatest cancels an
         // unfinished FocusFlow step whenever a newer value arrives.
-        flow<Any?> { authorize(machine, clientId) }
+        flow<Any?> { authorize(builder, clientId) }
             .catch(ErrorEmitter())
             .flowOn(Dispatchers.IO)
-            .collectLatest { ImageFlowCollector(type, context, firstBitmap, secondBitmap, sessionId, token, language, state).collect(it as DataSource) }
+            .collectLatest { ImageFlowCollector(type, context, firstBitmap, secondBitmap, sessionId, token, language, viewModel).collect(it as DataSource) }
     }
 }
