@@ -32,8 +32,8 @@ internal class MrzRecognizer(val listener: DocumentScannerPresenter) :
                     "(P[A-Z0-9<])([A-Z]{3})([A-Z0-9<]{39})([A-Z0-9<]{9})([0-9OI])([A-Z]{3})([0-9]{6})([0-9OI<])([M|F|X|<])([0-9K<]{6})([0-9K<])([A-Z0-9K<]{14})([0-9<])([0-9OI])".toRegex()
                 val mrz = mrzPattern.find(text)?.value
                 if (mrz != null && mrz.isNotEmpty()) {
-                    // ActionInvoker receives the whole joined text, not only the matched MRZ.
-                    parser.value.checkMrz(mrz, ActionInvoker(this, text, reference), reference)
+                    // ParseMrzAction receives the whole joined text, not only the matched MRZ.
+                    parser.value.checkMrz(mrz, ParseMrzAction(this, text, reference), reference)
                 } else {
                     parseMrz(text, reference)
                 }

@@ -1,8 +1,8 @@
 package uz.myid.android.sdk
 
-internal class ActionInvoker(
-    private val presenter: MrzRecognizer,
-    private val clientId: String,
+internal class ParseMrzAction(
+    private val recognizer: MrzRecognizer,
+    private val text: String,
     private val callback: DocumentDetectedCallback
 ) : () -> kotlin.Unit {
 
@@ -10,6 +10,6 @@ internal class ActionInvoker(
      * Parsing is deferred; each call reruns parseMrz with the stored arguments.
      */
     override fun invoke() {
-        presenter.parseMrz(clientId, callback)
+        recognizer.parseMrz(text, callback)
     }
 }
