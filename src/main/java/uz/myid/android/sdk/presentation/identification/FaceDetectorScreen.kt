@@ -18,7 +18,7 @@ import androidx.core.view.WindowInsetsControllerCompat
 import com.google.mlkit.common.MlKitException
 import uz.myid.android.sdk.ActivityHelper
 import uz.myid.android.sdk.CaptureListener
-import uz.myid.android.sdk.ConfigSupplier
+import uz.myid.android.sdk.FaceCameraSelectorProvider
 import uz.myid.android.sdk.ErrorMessages
 import uz.myid.android.sdk.FaceCameraControllerFactory
 import uz.myid.android.sdk.FaceCaptureCallback
@@ -57,7 +57,7 @@ class FaceDetectorScreen : AppCompatActivity(), CaptureListener {
     val contentLoading by lazy(FaceDetectorLoadingViewProvider(this))
 
     val cameraController by lazy(FaceCameraControllerFactory(this))
-    val cameraSelector by lazy(ConfigSupplier)
+    val cameraSelector by lazy(FaceCameraSelectorProvider)
 
     internal var faceDetector: FaceDetectionProcessor? = null
     var capturing = false

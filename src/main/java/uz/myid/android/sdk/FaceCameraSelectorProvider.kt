@@ -2,7 +2,7 @@ package uz.myid.android.sdk
 
 import androidx.camera.core.CameraSelector
 
-internal object ConfigSupplier : () -> CameraSelector {
+internal object FaceCameraSelectorProvider : () -> CameraSelector {
     /**
      * The selector is read from SdkConfig on every call, never cached.
      */
