@@ -32,7 +32,7 @@ import uz.myid.android.sdk.AdviceViewLookupLambda
 import uz.myid.android.sdk.BackButtonLookup
 import uz.myid.android.sdk.BackPressedCallback
 import uz.myid.android.sdk.CheckDocumentData
-import uz.myid.android.sdk.CameraControllerFactory
+import uz.myid.android.sdk.VideoCameraControllerFactory
 import uz.myid.android.sdk.MyIdResultModel
 import uz.myid.android.sdk.ContentGuideViewLookup
 import uz.myid.android.sdk.ContentPreviewProvider
@@ -141,7 +141,7 @@ class VideoIdentificationScreen : AppCompatActivity(), SensorEventListener, Vide
 
     internal val viewModel: IdentificationViewModel by viewModels()
 
-    val cameraController by lazy(CameraControllerFactory(this))
+    val cameraController by lazy(VideoCameraControllerFactory(this))
 
     val cameraSelector by lazy(VideoCameraSelectorProvider)
 
