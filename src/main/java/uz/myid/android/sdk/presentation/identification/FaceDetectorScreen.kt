@@ -34,7 +34,7 @@ import uz.myid.android.sdk.FaceDetectorCheckImageProvider
 import uz.myid.android.sdk.MessageTextViewLookup
 import uz.myid.android.sdk.MyIdInternalException
 import uz.myid.android.sdk.MyIdResultHolder
-import uz.myid.android.sdk.PermissionResultHandler2
+import uz.myid.android.sdk.FaceDetectorPermissionResultHandler
 import uz.myid.android.sdk.R
 import uz.myid.android.sdk.ResultMapper
 import uz.myid.android.sdk.SdkConfig
@@ -65,7 +65,7 @@ class FaceDetectorScreen : AppCompatActivity(), CaptureListener {
      * Created during construction, before onCreate can launch it when the camera permission is
      * missing.
      */
-    val permissionLauncher = ActivityHelper.registerPermissionRequest(this, PermissionResultHandler2(this))
+    val permissionLauncher = ActivityHelper.registerPermissionRequest(this, FaceDetectorPermissionResultHandler(this))
 
     override fun onCountdownFinished() {
         // Guards against a second capture while one is in flight; the flag is cleared only in

@@ -4,7 +4,7 @@ import android.content.Intent
 
 import uz.myid.android.sdk.presentation.identification.FaceDetectorScreen
 
-class PermissionResultHandler2 internal constructor(private val screen: FaceDetectorScreen) : (Boolean) -> Unit {
+class FaceDetectorPermissionResultHandler internal constructor(private val screen: FaceDetectorScreen) : (Boolean) -> Unit {
     override fun invoke(granted: Boolean) {
         // On grant the camera is set up. On denial the screen closes with code 102.
         if (granted) {
