@@ -20,7 +20,7 @@ import android.view.animation.LinearInterpolator
 internal class ProgressRingView(context: Context) : View(context) {
 
     private val colorError by lazy(ErrorColorLambda(this))
-    private val colorSuccess by lazy(SuccessColorProvider2(this))
+    private val colorSuccess by lazy(ProgressRingSuccessColorProvider(this))
     private val colorOutline by lazy(DividerColorLookup(this))
 
     private val outlinePaint: Paint

@@ -5,6 +5,6 @@ import androidx.core.content.ContextCompat
 /**
  * Resolves the success color through the ring view's context on every call.
  */
-internal class SuccessColorProvider2(private val owner: ProgressRingView) : () -> Int {
+internal class ProgressRingSuccessColorProvider(private val owner: ProgressRingView) : () -> Int {
     override fun invoke(): Int = ContextCompat.getColor(owner.context, R.color.myid_color_success)
 }
