@@ -48,7 +48,7 @@ internal class MrzParser4 : DocumentParser {
         val nationalityCodeField = line2.substring(nationalityRange)
 
         // Composite check data from line 2
-        val compositeField = checkRanges.joinToString("", transform = SubstringMapper2(lines))
+        val compositeField = checkRanges.joinToString("", transform = MrzLineSubstringMapper(lines))
         val compositeDigit = parseIntRange(line2, finalCheckRange)
 
 
