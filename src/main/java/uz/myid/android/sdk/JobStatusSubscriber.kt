@@ -6,8 +6,8 @@ internal fun DataSource.subscribeJobStatus(
     viewModel: IdentificationViewModel,
     initResponse: JobResponse,
 ) {
-    // The error handler also gets the initial job response; the value handler gets only the view
+    // The success handler also gets the initial job response; the failure handler gets only the view
     // model.
     whenSuccess(JobResponseHandler2(viewModel, initResponse))
-        .whenFailure(ValueChangeHandler2(viewModel))
+        .whenFailure(JobStatusFailureHandler(viewModel))
 }

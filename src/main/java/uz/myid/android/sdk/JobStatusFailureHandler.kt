@@ -3,7 +3,7 @@ package uz.myid.android.sdk
 /**
  * Passes the exception of a [FailureResult] to the state of [owner].
  */
-internal class ValueChangeHandler2 constructor(
+internal class JobStatusFailureHandler(
     val owner: IdentificationViewModel
 ) : (FailureResult) -> Unit {
     /**
