@@ -6,6 +6,6 @@ import androidx.lifecycle.ViewModelStore
 /**
  * Supplies the activity's ViewModelStore, which scopes view models to that activity.
  */
-internal class ViewModelStoreProvider2(private val activity: ComponentActivity) : () -> ViewModelStore {
+internal class ActivityViewModelStoreProvider(private val activity: ComponentActivity) : () -> ViewModelStore {
     override fun invoke(): ViewModelStore = activity.viewModelStore
 }
