@@ -4,11 +4,8 @@ import uz.myid.android.sdk.presentation.auth.AuthScreen
 import uz.myid.android.sdk.ui.component.InputView
 
 internal class PassportInputProvider(
-  screen: AuthScreen,
+  private val screen: AuthScreen,
 ) : Function0<InputView> {
-  private val screen: AuthScreen =
-    screen
-
   /**
    * Looks up inputPassport on every call instead of holding the view.
    */

@@ -12,11 +12,10 @@ class VideoAdviceUpdater(private val screen: VideoIdentificationScreen) {
             !state.isCompletedTimeout && state.currentRetryCount > 0L -> {
                 val time = JsonTimeUtils.formatDuration(state.currentRetryCount)
                 val binding = screen.contentAdvice
-                val binding1 = binding
-                binding1.buttonTryAgain.visibility = View.GONE
+                binding.buttonTryAgain.visibility = View.GONE
                 // The same formatted time string is used for the message and the highlight, so the
                 // substring always matches.
-                binding1.adviceThird.highlightSubstring(
+                binding.adviceThird.highlightSubstring(
                     ErrorMessages.buildRetryMessage(time),
                     time
                 )
@@ -27,18 +26,15 @@ class VideoAdviceUpdater(private val screen: VideoIdentificationScreen) {
             // unchanged.
             state.isCompletedTimeout -> {
                 val binding = screen.contentAdvice
-                val binding1 = binding
-                binding1.adviceThird.text = when (SdkConfig.locale) {
+                binding.adviceThird.text = when (SdkConfig.locale) {
                     MyIdLocale.Uzbek -> "Qayta urinib ko'rishingiz mumkin."
                     MyIdLocale.Russian -> "Вы снова можете попробовать сейчас."
                     MyIdLocale.Tajik -> "Шумо метавонед ҳоло бори дигар кӯшиш кунед."
                     MyIdLocale.Karakalpak -> "Siz taǵı urınıp kóriwińiz múmkin."
                     MyIdLocale.English -> "You can try again now."
                 }
-                binding1.buttonTryAgain.visibility = View.VISIBLE
-                val viewModel = screen.viewModel
-                val screenState = viewModel
-                screenState.handleEvent(Failed.INSTANCE)
+                binding.buttonTryAgain.visibility = View.VISIBLE
+                screen.viewModel.handleEvent(Failed.INSTANCE)
             }
 
             else -> {}
