@@ -7,8 +7,8 @@ internal class VideoResultHandler(
     private val screen: VideoIdentificationScreen,
     private val filePath: String,
     private val lastFrameBitmap: Bitmap?,
-    private val sessionNonce: String?,
-    private val sessionId: String?
+    private val integrityToken: String?,
+    private val playVerdictErrorCode: String?
 ) : (String) -> Unit {
     override fun invoke(facemesh: String) {
         // A failed delete is ignored, so the upload below is still sent.
@@ -25,8 +25,8 @@ internal class VideoResultHandler(
                 farImage = screen.lastFrame,
                 nearImage = lastFrameBitmap,
                 facemesh = facemesh,
-                integrityToken = sessionNonce,
-                playVerdictErrorCode = sessionId,
+                integrityToken = integrityToken,
+                playVerdictErrorCode = playVerdictErrorCode,
                 sensorEventChangedCount = screen.sensorAccuracy
             )
         )

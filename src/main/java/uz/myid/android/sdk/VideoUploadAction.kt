@@ -7,20 +7,20 @@ import uz.myid.android.sdk.presentation.videoIdentification.VideoIdentificationS
 
 /**
  * Launches a coroutine in the lifecycle scope of [screen] with the captured [bitmap],
- * [sessionId] and both string arguments.
+ * [fileName] and both string arguments.
  *
- * @param first the first string passed to the coroutine.
- * @param second the second string passed to the coroutine.
+ * @param integrityToken the first string passed to the coroutine.
+ * @param integrityError the second string passed to the coroutine.
  */
 class VideoUploadAction(
     val screen: VideoIdentificationScreen,
-    val sessionId: String,
+    val fileName: String,
     val bitmap: Bitmap,
 ) : (String?, String?) -> Unit {
     /**
-     * first (the integrity token) and second (its error) are passed on in this order.
+     * integrityToken and integrityError are passed on in this order.
      */
-    override fun invoke(first: String?, second: String?) {
+    override fun invoke(integrityToken: String?, integrityError: String?) {
         // The coroutine is bound to the screen's lifecycle and is cancelled when the screen is
         // destroyed.
         screen
@@ -29,9 +29,9 @@ class VideoUploadAction(
                 FacemeshGenerationCoroutine(
                     screen = screen,
                     bitmap = bitmap,
-                    firstString = sessionId,
-                    secondString = first,
-                    thirdString = second,
+                    firstString = fileName,
+                    secondString = integrityToken,
+                    thirdString = integrityError,
                 ).generate()
             }
     }
