@@ -173,7 +173,7 @@ class AuthScreen : AppCompatActivity() {
                 MyIdLocale.English -> "dd.mm.yyyy"
                 MyIdLocale.Russian -> "дд.мм.гггг"
             })
-        inputDob.setPhoneInputListener { _, _ -> }
+        inputDob.setDateInputListener { _, _ -> }
         inputDob.setTextChangeListener { text -> viewModel.handleEvent(event = ChangeDateOfBirth(text, !checkboxResidency.isChecked)) }
 
         updateNonResidentLabel(isResident)

@@ -97,7 +97,7 @@ class InputView : LinearLayout {
 
     /**
      * [listener] gets the extracted value on every change of a masked field (setDocumentFormat,
-     * setInputChangeListener, setPhoneInputListener), before the mask's own listener.
+     * setInputChangeListener, setDateInputListener), before the mask's own listener.
      */
     fun setTextChangeListener(listener: (String) -> Unit) {
         textChangeListener = listener
@@ -118,7 +118,7 @@ class InputView : LinearLayout {
         callback.onResult(complete, extractedValue, formattedValue)
     }
 
-    fun setPhoneInputListener(listener: (Boolean, String) -> Unit) {
+    fun setDateInputListener(listener: (Boolean, String) -> Unit) {
         // Two digits, a dot, two digits, a dot, four digits, for example 12.05.1990. Each call
         // adds a further watcher without removing earlier ones.
         val mask = MaskFormatWatcher(
@@ -200,7 +200,7 @@ class InputView : LinearLayout {
     }
 
     /**
-     * Replaces any current focus listener, including a mask installed by setPhoneInputListener or
+     * Replaces any current focus listener, including a mask installed by setDateInputListener or
      * setDocumentFormat.
      */
     fun setFocusListener(listener: (Boolean) -> Unit) {

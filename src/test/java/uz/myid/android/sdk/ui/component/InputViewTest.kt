@@ -42,7 +42,7 @@ class InputViewTest {
 
     @Test
     fun dateFieldAddsDots() {
-        val view = inputView().apply { setPhoneInputListener { _, _ -> } }
+        val view = inputView().apply { setDateInputListener { _, _ -> } }
         assertEquals("01.", view.type("01"))
         assertEquals("01.01.1990", view.type("011990"))
         assertEquals("01.01.1990", values.last())
