@@ -69,7 +69,7 @@ import uz.myid.android.sdk.SdkConfig
 import uz.myid.android.sdk.SensorValuesCollector
 import uz.myid.android.sdk.SensorManagerLookup
 import uz.myid.android.sdk.StartTimer
-import uz.myid.android.sdk.VideoFrameFactory
+import uz.myid.android.sdk.GuideSubtitleViewLookup
 import uz.myid.android.sdk.VideoGraphicListener
 import uz.myid.android.sdk.VideoIdentificationCloseAction
 import uz.myid.android.sdk.VideoIdentificationDismissAction
@@ -108,7 +108,7 @@ class VideoIdentificationScreen : AppCompatActivity(), SensorEventListener, Vide
 
     val tvDelay by lazy(DelayTextViewProvider(this))
     val titleText by lazy(GuideTitleViewProvider(this))
-    val subtitleText by lazy(VideoFrameFactory(this))
+    val subtitleText by lazy(GuideSubtitleViewLookup(this))
     internal val btnGuideAgain by lazy(GuideAgainButtonProvider(this))
     val previewView by lazy(VideoPreviewViewProvider(this))
     val graphicView by lazy(GraphicViewProvider(this))

@@ -6,6 +6,6 @@ import uz.myid.android.sdk.presentation.videoIdentification.VideoIdentificationS
 /**
  * Looks the guide panel's subtitle up on each call.
  */
-internal class VideoFrameFactory(private val screen: VideoIdentificationScreen) : () -> TextView {
+internal class GuideSubtitleViewLookup(private val screen: VideoIdentificationScreen) : () -> TextView {
     override fun invoke(): TextView = screen.findViewById(R.id.tvGuideSubtitle)
 }
