@@ -76,7 +76,7 @@ import uz.myid.android.sdk.VideoIdentificationDismissAction
 import uz.myid.android.sdk.VideoIdentificationFactory
 import uz.myid.android.sdk.VideoIdentificationRetryAction
 import uz.myid.android.sdk.VideoIdentificationStateCollector
-import uz.myid.android.sdk.VideoIdentificationUpdateAction
+import uz.myid.android.sdk.VideoIdentificationDialAction
 import uz.myid.android.sdk.VideoPreviewViewProvider
 import uz.myid.android.sdk.VideoResultCallbackLambda
 import uz.myid.android.sdk.VideoScreenAction
@@ -279,7 +279,7 @@ class VideoIdentificationScreen : AppCompatActivity(), SensorEventListener, Vide
         btnGuideAgain.setInteractive(true)
 
         btnGuideAgain.setOnDebouncedClick(VideoScreenAction(this))
-        contentAdvice.callLayout.setOnDebouncedClick(VideoIdentificationUpdateAction(this))
+        contentAdvice.callLayout.setOnDebouncedClick(VideoIdentificationDialAction(this))
         contentAdvice.buttonTryAgain.setOnDebouncedClick(VideoIdentificationRetryAction(this))
         contentAdvice.buttonExit.setOnDebouncedClick(VideoIdentificationCloseAction(this))
 

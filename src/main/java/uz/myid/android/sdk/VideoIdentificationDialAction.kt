@@ -5,7 +5,7 @@ import uz.myid.android.sdk.presentation.videoIdentification.VideoIdentificationS
 /**
  * Dials the screen's number.
  */
-internal class VideoIdentificationUpdateAction(private val screen: VideoIdentificationScreen) : Function0<Unit> {
+internal class VideoIdentificationDialAction(private val screen: VideoIdentificationScreen) : Function0<Unit> {
     override fun invoke() {
         with(screen) {
             ActivityHelper.dialPhone(this, phoneNumber)
