@@ -73,7 +73,7 @@ import uz.myid.android.sdk.GuideSubtitleViewLookup
 import uz.myid.android.sdk.VideoGraphicListener
 import uz.myid.android.sdk.VideoIdentificationCloseAction
 import uz.myid.android.sdk.VideoIdentificationDismissAction
-import uz.myid.android.sdk.VideoIdentificationFactory
+import uz.myid.android.sdk.SoundPlayerFactory
 import uz.myid.android.sdk.VideoIdentificationRetryAction
 import uz.myid.android.sdk.VideoIdentificationStateCollector
 import uz.myid.android.sdk.VideoIdentificationDialAction
@@ -162,7 +162,7 @@ class VideoIdentificationScreen : AppCompatActivity(), SensorEventListener, Vide
     val detectorLazy by lazy(VideoSizeFactory(this))
     val facemeshGenerator by lazy(FacemeshGeneratorFactory)
     val faceDetectorModule by lazy(IntegrityManagerFactory2)
-    internal val soundPlayer by lazy(VideoIdentificationFactory(this))
+    internal val soundPlayer by lazy(SoundPlayerFactory(this))
     val phoneNumber by lazy(PhoneNumberProvider.instance)
 
     /**

@@ -2,7 +2,7 @@ package uz.myid.android.sdk
 
 import uz.myid.android.sdk.presentation.videoIdentification.VideoIdentificationScreen
 
-internal class VideoIdentificationFactory(
+internal class SoundPlayerFactory(
   private val screen: VideoIdentificationScreen,
 ) : Function0<SoundPlayer> {
   /**
