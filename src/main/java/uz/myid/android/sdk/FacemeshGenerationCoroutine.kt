@@ -27,7 +27,7 @@ class FacemeshGenerationCoroutine(
                 screen, firstString, bitmap, secondString, thirdString
             ),
             VideoFailureHandler(screen, firstString),
-            VideoIdentificationAction(screen)
+            ShowGuideAction(screen)
         )
     }
 }

@@ -2,7 +2,7 @@ package uz.myid.android.sdk
 
 import uz.myid.android.sdk.presentation.videoIdentification.VideoIdentificationScreen
 
-class VideoIdentificationAction(
+class ShowGuideAction(
     private val screen: VideoIdentificationScreen
 ) : (() -> Unit) {
     /**
