@@ -4,7 +4,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 object SignatureBuilder {
-    // ✅ Field order mapping for each prefix variant
+    // Field order mapping for each prefix variant
     private val fieldOrderByVariant = mapOf(
         "1" to listOf("pass_data", "birth_date", "photo_from_camera", "client_id", "image_hash"),
         "2" to listOf("image_hash", "pass_data", "photo_from_camera", "birth_date", "client_id"),
@@ -13,7 +13,7 @@ object SignatureBuilder {
     )
 
     /**
-     * ✅ Builds the X-Signature value from [values]
+     * Builds the X-Signature value from [values]
      * Input: X-Number value (variant prefix + one digit per 8-character hash block)
      * Output: signature string, or an empty string on failure
      */
@@ -45,7 +45,7 @@ object SignatureBuilder {
     }
 
     /**
-     * ✅ X-Signature va X-Number header'larini yaratish
+     * X-Signature va X-Number header'larini yaratish
      */
     suspend fun buildSignatureHeaders(
         passData: String?,
