@@ -2,7 +2,7 @@ package uz.myid.android.sdk
 
 internal object ObjectFactory : () -> MrzParser {
     override fun invoke(): MrzParser {
-        // Every call returns a fresh parser; no instance is shared.
+        // Every call returns the same MrzParser object.
         return MrzParser
     }
 }
