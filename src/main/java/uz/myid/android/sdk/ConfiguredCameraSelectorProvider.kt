@@ -2,7 +2,7 @@ package uz.myid.android.sdk
 
 import androidx.camera.core.CameraSelector
 
-internal object ServiceProviderLambda : () -> CameraSelector {
+internal object ConfiguredCameraSelectorProvider : () -> CameraSelector {
     /**
      * Calls SdkConfig on every invoke. No selector is cached here.
      */
