@@ -40,11 +40,11 @@ internal class UploadTinyFlow(
 
         // The when expression must cover every environment, so adding one forces a host choice
         // here.
-        val environment = when (SdkConfig.environment) {
+        val host = when (SdkConfig.environment) {
             MyIdEnvironment.Debug -> "upload-dev.service.example"
             MyIdEnvironment.Production -> "upload.service.example"
         }
-        val uploadUrl = "https://$environment/api/v3/upload-tiny"
+        val uploadUrl = "https://$host/api/v3/upload-tiny"
         // The multipart fields come from the job response plus the zip file built above.
         val formData = formData(
             JobFormDataBuilder(jobResponse, zipFile)
