@@ -227,11 +227,10 @@ class MyIdConfig private constructor(
          * the caller's object itself is not kept.
          */
         fun withOrganizationDetails(details: MyIdOrganizationDetails): Builder = apply {
-            val copyDetails = MyIdOrganizationDetails(
+            this.organizationDetails = MyIdOrganizationDetails(
                 phoneNumber = details.phoneNumber,
                 logo = details.logo,
             )
-            this.organizationDetails = copyDetails
         }
 
         fun withSoundGuides(enable: Boolean): Builder = apply {
