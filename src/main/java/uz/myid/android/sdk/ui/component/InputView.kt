@@ -41,7 +41,7 @@ import uz.myid.android.sdk.setVisibleOrGone
  */
 class InputView : LinearLayout {
 
-    internal val tvTitle by lazy { TextView(context).birthDateLabel(context) }
+    internal val tvTitle by lazy { TextView(context).titleLabel(context) }
     private val editText by lazy { InputEditText(this, context).inputField(context) }
     private val tvHelper by lazy { TextView(context).inputErrorView(context) }
     private val btnTrailing by lazy { ImageButton(context).scannerButton(context) }
@@ -319,7 +319,7 @@ class InputView : LinearLayout {
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
         }
 
-        private fun TextView.birthDateLabel(context: Context): TextView = apply {
+        private fun TextView.titleLabel(context: Context): TextView = apply {
             id = R.id.myid_subtitle
             layoutParams = LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
