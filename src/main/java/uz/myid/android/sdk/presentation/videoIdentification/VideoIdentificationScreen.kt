@@ -80,7 +80,7 @@ import uz.myid.android.sdk.VideoIdentificationDialAction
 import uz.myid.android.sdk.VideoPreviewViewProvider
 import uz.myid.android.sdk.VideoResultCallbackLambda
 import uz.myid.android.sdk.VideoScreenAction
-import uz.myid.android.sdk.VideoSizeFactory
+import uz.myid.android.sdk.VideoPreviewRectMapperFactory
 import uz.myid.android.sdk.VideoStateCollector
 import uz.myid.android.sdk.highlightSubstring
 import uz.myid.android.sdk.setInteractive
@@ -159,7 +159,7 @@ class VideoIdentificationScreen : AppCompatActivity(), SensorEventListener, Vide
      */
     var sensorAccuracy = SensorManager.SENSOR_STATUS_UNRELIABLE
 
-    val detectorLazy by lazy(VideoSizeFactory(this))
+    val detectorLazy by lazy(VideoPreviewRectMapperFactory(this))
     val facemeshGenerator by lazy(FacemeshGeneratorFactory)
     val faceDetectorModule by lazy(IntegrityManagerFactory2)
     internal val soundPlayer by lazy(SoundPlayerFactory(this))

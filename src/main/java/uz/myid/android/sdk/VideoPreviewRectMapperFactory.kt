@@ -5,7 +5,7 @@ import uz.myid.android.sdk.presentation.videoIdentification.VideoIdentificationS
 /**
  * Creates the video preview size mapper from the graphic view's width and height
  */
-internal class VideoSizeFactory(private val screen: VideoIdentificationScreen) : () -> PreviewRectMapper {
+internal class VideoPreviewRectMapperFactory(private val screen: VideoIdentificationScreen) : () -> PreviewRectMapper {
 
     /**
      * Reads the view size at call time. Before layout, both width and height are 0.
