@@ -1,6 +1,6 @@
 package uz.myid.android.sdk
 
-internal class SizeProvider(val faceDetectionProcessor: FaceDetectionProcessor) :
+internal class FacePreviewRectMapperFactory(val faceDetectionProcessor: FaceDetectionProcessor) :
     () -> PreviewRectMapper {
     override fun invoke(): PreviewRectMapper {
         // Uses the view's current size; both values are 0 before layout.
