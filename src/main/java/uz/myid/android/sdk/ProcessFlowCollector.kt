@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import uz.myid.android.sdk.data.response.JobResponse
 
 internal class ProcessFlowCollector(
-    private val repository: IdentificationViewModel,
+    private val viewModel: IdentificationViewModel,
     private val context: Context,
     private val bitmap: Bitmap?,
     private val thumbnail: Bitmap?,
@@ -20,7 +20,7 @@ internal class ProcessFlowCollector(
         value
             .whenSuccess {
                 uploadTiny(it)
-            }.whenFailure(ResetStateLambda(repository))
+            }.whenFailure(ResetStateLambda(viewModel))
     }
 
     /**
@@ -28,7 +28,7 @@ internal class ProcessFlowCollector(
      */
     private fun uploadTiny(result: SuccessResult) {
         LaunchJobLambda(
-            repository,
+            viewModel,
             context,
             bitmap,
             thumbnail,
