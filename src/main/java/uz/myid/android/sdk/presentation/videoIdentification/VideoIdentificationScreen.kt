@@ -78,7 +78,7 @@ import uz.myid.android.sdk.VideoIdentificationRetryAction
 import uz.myid.android.sdk.VideoIdentificationStateCollector
 import uz.myid.android.sdk.VideoIdentificationDialAction
 import uz.myid.android.sdk.VideoPreviewViewProvider
-import uz.myid.android.sdk.VideoResultCallbackLambda
+import uz.myid.android.sdk.VideoIdentificationPermissionResultHandler
 import uz.myid.android.sdk.VideoScreenAction
 import uz.myid.android.sdk.VideoPreviewRectMapperFactory
 import uz.myid.android.sdk.VideoStateCollector
@@ -150,7 +150,7 @@ class VideoIdentificationScreen : AppCompatActivity(), SensorEventListener, Vide
     /**
      * Created with the activity itself, so the launcher already exists when onCreate may need it.
      */
-    val permissionLauncher = ActivityHelper.registerPermissionRequest(this, VideoResultCallbackLambda(this))
+    val permissionLauncher = ActivityHelper.registerPermissionRequest(this, VideoIdentificationPermissionResultHandler(this))
 
     var lastSensorValues: FloatArray? = null
     /**

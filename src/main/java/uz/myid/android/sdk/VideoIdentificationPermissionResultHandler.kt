@@ -7,7 +7,7 @@ import uz.myid.android.sdk.presentation.videoIdentification.VideoIdentificationS
  * Called with `true` to continue with the camera setup; otherwise finishes the screen
  * with result code 102.
  */
-internal class VideoResultCallbackLambda(private val screen: VideoIdentificationScreen) : (Boolean) -> Unit {
+internal class VideoIdentificationPermissionResultHandler(private val screen: VideoIdentificationScreen) : (Boolean) -> Unit {
     override fun invoke(granted: Boolean) {
         // The camera is set up only on true.
         if (granted) {
