@@ -9,6 +9,7 @@ import android.view.View
 import androidx.activity.SystemBarStyle
 import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
+import androidx.camera.core.AspectRatio
 import androidx.camera.core.ImageCapture
 import androidx.camera.core.ImageProxy
 import androidx.camera.view.CameraController
@@ -102,8 +103,8 @@ class FaceDetectorScreen : AppCompatActivity(), CaptureListener {
     fun setupCamera() {
         cameraController.bindToLifecycle(this)
         cameraController.cameraSelector = cameraSelector
-        cameraController.previewTargetSize = CameraController.OutputSize(/* AspectRatio */ 0)
-        cameraController.imageAnalysisTargetSize = CameraController.OutputSize(/* AspectRatio */ 0)
+        cameraController.previewTargetSize = CameraController.OutputSize(AspectRatio.RATIO_4_3)
+        cameraController.imageAnalysisTargetSize = CameraController.OutputSize(AspectRatio.RATIO_4_3)
         cameraController.imageCaptureTargetSize = CameraController.OutputSize(SdkConfig.getPreviewSize(this))
         cameraController.imageCaptureMode = ImageCapture.CAPTURE_MODE_MAXIMIZE_QUALITY
         cameraController.isPinchToZoomEnabled = false
