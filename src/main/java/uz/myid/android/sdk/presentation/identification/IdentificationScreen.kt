@@ -308,7 +308,7 @@ class IdentificationScreen : AppCompatActivity(), SensorEventListener, CaptureLi
         }
         // The outcome is handed back through MyIdResultHolder. The result Intent carries no
         // extras, only resultCode.
-        MyIdResultHolder.exception = ResultMapper.toMyIdException(MyIdInternalException(message, 103, null))
+        MyIdResultHolder.exception = ResultMapper.toMyIdException(MyIdInternalException(message, resultCode, null))
         setResult(resultCode, Intent())
         finish()
     }
