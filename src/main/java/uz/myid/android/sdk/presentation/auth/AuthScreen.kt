@@ -51,7 +51,7 @@ class AuthScreen : AppCompatActivity() {
 
     private val container: LinearLayout by lazy { findViewById(R.id.containerView) }
     private val tvSubtitle: View by lazy { findViewById(R.id.tvSubtitle) }
-    private val imgLogo: View by lazy { findViewById(R.id.imgLoading) }
+    private val imgLoading: View by lazy { findViewById(R.id.imgLoading) }
     private val btnBack: ImageButton by lazy { findViewById(R.id.btnBack) }
     private val imgOrgLogo: ImageView by lazy { findViewById(R.id.imgOrgLogo) }
     private val tvTitle: TextView by lazy { findViewById(R.id.tvTitle) }
@@ -192,7 +192,7 @@ class AuthScreen : AppCompatActivity() {
         // every input is disabled. A successful auth moves on to the entry screen.
         launchRepeatOnStarted(this) {
             viewModel.state.collect { state ->
-                imgLogo.isVisible = state.isLoading
+                imgLoading.isVisible = state.isLoading
                 tvSubtitle.isVisible = !state.isLoading
                 checkboxResidency.isEnabled = !state.isLoading
                 inputPassport.isInputEnabled = !state.isLoading
