@@ -11,12 +11,12 @@ class AuthScreenScanLauncher(
 
     /**
      * Opens the document scanner for document type code 2. The result comes back through the
-     * screen's residencyLauncher.
+     * screen's screenLauncher.
      */
     override fun invoke() {
         val intent = Intent(authScreen, DocumentScannerScreen::class.java)
         intent.putExtra("EXTRA_DOCUMENT_TYPE", DocumentTypeCodes.nameOf(2))
-        authScreen.residencyLauncher.launch(intent)
+        authScreen.screenLauncher.launch(intent)
     }
 
 }

@@ -10,9 +10,9 @@ internal class DocumentScannerLauncher(
 ) : () -> Unit {
     override fun invoke() {
         // Opens the scanner for document type code 1. The result comes back through
-        // residencyLauncher.
+        // screenLauncher.
         val intent = Intent(screen, DocumentScannerScreen::class.java)
         intent.putExtra("EXTRA_DOCUMENT_TYPE", DocumentTypeCodes.nameOf(1))
-        screen.residencyLauncher.launch(intent)
+        screen.screenLauncher.launch(intent)
     }
 }

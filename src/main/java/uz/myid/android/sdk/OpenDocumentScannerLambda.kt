@@ -15,7 +15,7 @@ internal class OpenDocumentScannerLambda(private val screen: AuthScreen) : () ->
             "EXTRA_DOCUMENT_TYPE",
             DocumentTypeCodes.nameOf(3),
         )
-        // The scanner result returns through residencyLauncher.
-        screen.residencyLauncher.launch(intent)
+        // The scanner result returns through screenLauncher.
+        screen.screenLauncher.launch(intent)
     }
 }

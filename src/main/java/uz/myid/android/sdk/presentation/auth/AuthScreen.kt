@@ -69,7 +69,7 @@ class AuthScreen : AppCompatActivity() {
      * Whatever result the launched screen returns is passed on unchanged to this screen's caller,
      * and then this screen closes; the document scanner's result (2001) fills the form instead.
      */
-    internal val residencyLauncher: ActivityResultLauncher<Intent> =
+    internal val screenLauncher: ActivityResultLauncher<Intent> =
         registerActivityResult(this, ActivityResultCallback(DocumentScannerResultHandler(this)))
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -273,7 +273,7 @@ class AuthScreen : AppCompatActivity() {
             MyIdEntryType.FaceDetection -> Intent(this, FaceDetectorScreen::class.java)
         }
 
-        residencyLauncher.launch(intent)
+        screenLauncher.launch(intent)
     }
 
     /**
