@@ -176,7 +176,7 @@ class AuthScreen : AppCompatActivity() {
         inputDob.setDateInputListener { _, _ -> }
         inputDob.setTextChangeListener { text -> viewModel.handleEvent(event = ChangeDateOfBirth(text, !checkboxResidency.isChecked)) }
 
-        updateNonResidentLabel(isResident)
+        setupResidencyCheckbox(isResident)
 
         btnContinue.text = when (SdkConfig.locale) {
             MyIdLocale.Uzbek -> "Davom etish"
@@ -207,7 +207,7 @@ class AuthScreen : AppCompatActivity() {
         }
     }
 
-    private fun updateNonResidentLabel(isResident: Boolean) {
+    private fun setupResidencyCheckbox(isResident: Boolean) {
         checkboxResidency.text = when (SdkConfig.locale) {
             MyIdLocale.Uzbek -> "Men norezidentman"
             MyIdLocale.Karakalpak -> "Men rezident emespen"
