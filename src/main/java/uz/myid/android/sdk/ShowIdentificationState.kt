@@ -24,7 +24,7 @@ internal class ShowIdentificationState(private val screen: IdentificationScreen)
                 MyIdResultHolder.result = MyIdResult(data.code, data.comparison)
                 screen.setResult(100, Intent())
                 screen.finish()
-            } else if (screen.analysisEnabled) {
+            } else if (screen.canExit) {
                 screen.finish()
             }
         }

@@ -97,7 +97,7 @@ class IdentificationScreen : AppCompatActivity(), SensorEventListener, CaptureLi
     private val supportPhone by lazy { "71 5550100" }
 
     private var captureTaken = false
-    internal var analysisEnabled = true
+    internal var canExit = true
 
     /**
      * The same value is also used as the error code in finishWithError.
@@ -110,7 +110,7 @@ class IdentificationScreen : AppCompatActivity(), SensorEventListener, CaptureLi
      */
     internal fun restartCapture() {
         captureTaken = false
-        analysisEnabled = true
+        canExit = true
         viewModel.handleEvent(Loading.INSTANCE)
         graphicView.cameraListener = this
         contentLoading.isGone = true
@@ -143,7 +143,7 @@ class IdentificationScreen : AppCompatActivity(), SensorEventListener, CaptureLi
             "IMG_${System.currentTimeMillis()}.${
                 SdkConfig.getCompressFormat().toExtension()
             }"
-        analysisEnabled = false
+        canExit = false
         cameraController.takePicture(
             ContextCompat.getMainExecutor(this),
             PhotoCaptureCallback(this@IdentificationScreen, outputFileName)
@@ -318,7 +318,7 @@ class IdentificationScreen : AppCompatActivity(), SensorEventListener, CaptureLi
     }
 
     fun handleResult(error: MyIdInternalException) {
-        analysisEnabled = true
+        canExit = true
 
         // For code 122, a positive ttl shows a blocked screen with a countdown and an exit button
         // only. A null, zero or negative ttl ends the screen with a try-again result instead.
