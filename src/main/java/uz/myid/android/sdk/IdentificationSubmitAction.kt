@@ -15,7 +15,7 @@ internal class IdentificationSubmitAction(
     MyIdResultHolder.facePortrait = bitmap
 
     screen.viewModel.handleEvent(
-      UploadMedia(screen, bitmap, null, null, p1, p2, screen.frameCount)
+      UploadMedia(screen, bitmap, null, null, p1, p2, screen.sensorEventCount)
     )
   }
 }

@@ -10,7 +10,7 @@ internal class SensorSnapshotTask(
 ) {
     /**
      * The first reading is copied as a baseline that is never replaced. Every later reading that
-     * differs from it increments frameCount, and errors are ignored.
+     * differs from it increments sensorEventCount, and errors are ignored.
      */
     suspend fun record() {
         try {
@@ -19,7 +19,7 @@ internal class SensorSnapshotTask(
             if (last == null) {
                 screen.lastSensorValues = values.copyOf()
             } else if (!last.contentEquals(values)) {
-                screen.frameCount++
+                screen.sensorEventCount++
             }
         } catch (_: Throwable) {
         }

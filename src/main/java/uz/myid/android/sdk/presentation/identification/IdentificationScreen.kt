@@ -91,7 +91,7 @@ class IdentificationScreen : AppCompatActivity(), SensorEventListener, CaptureLi
     private val sensorManager: SensorManager? by lazy { getSystemService(SENSOR_SERVICE) as? SensorManager }
 
     internal var lastSensorValues: FloatArray? = null
-    internal var frameCount: Int = 0
+    internal var sensorEventCount: Int = 0
 
     internal val sessionHelper by lazy { IntegrityChecker() }
     private val supportPhone by lazy { "71 5550100" }
@@ -117,7 +117,7 @@ class IdentificationScreen : AppCompatActivity(), SensorEventListener, CaptureLi
         contentAdvice.isGone = true
         contentPreview.isVisible = true
         lastSensorValues = null
-        frameCount = 0
+        sensorEventCount = 0
 
         // Re-registered on each attempt because takePhoto removes the listener. On a device
         // without an accelerometer, no sensor events arrive.
@@ -599,9 +599,9 @@ class IdentificationScreen : AppCompatActivity(), SensorEventListener, CaptureLi
                 .all { it < threshold }
 
             lastSensorValues = values
-            frameCount++
-            if (frameCount < 5) return@launch
-            frameCount = 0
+            sensorEventCount++
+            if (sensorEventCount < 5) return@launch
+            sensorEventCount = 0
 
             // Both conditions must hold on a checked event. takePhoto switches to the main thread
             // because it touches views and starts the capture on the main executor.
