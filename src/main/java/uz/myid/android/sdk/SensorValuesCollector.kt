@@ -9,7 +9,7 @@ internal class SensorValuesCollector(
 ) {
   /**
    * Only the first reading is stored as a copy. Each later event that differs from it increments
-   * sensorAccuracy, and errors are swallowed.
+   * sensorEventChangedCount, and errors are swallowed.
    */
   fun collect() {
     runCatching {
@@ -19,7 +19,7 @@ internal class SensorValuesCollector(
       if (lastSensorValues == null) {
         screen.lastSensorValues = newValues.copyOf()
       } else if (!lastSensorValues.contentEquals(newValues)) {
-        screen.sensorAccuracy++
+        screen.sensorEventChangedCount++
       }
     }
   }

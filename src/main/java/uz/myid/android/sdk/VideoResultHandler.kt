@@ -27,7 +27,7 @@ internal class VideoResultHandler(
                 facemesh = facemesh,
                 integrityToken = integrityToken,
                 playVerdictErrorCode = playVerdictErrorCode,
-                sensorEventChangedCount = screen.sensorAccuracy
+                sensorEventChangedCount = screen.sensorEventChangedCount
             )
         )
     }

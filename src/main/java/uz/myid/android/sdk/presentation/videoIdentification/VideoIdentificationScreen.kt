@@ -154,10 +154,10 @@ class VideoIdentificationScreen : AppCompatActivity(), SensorEventListener, Vide
 
     var lastSensorValues: FloatArray? = null
     /**
-     * Stays unreliable until real readings arrive. resetState restores this value for each
+     * Counts readings that differ from the first one. resetState restores this value for each
      * attempt.
      */
-    var sensorAccuracy = SensorManager.SENSOR_STATUS_UNRELIABLE
+    var sensorEventChangedCount = 0
 
     val detectorLazy by lazy(VideoPreviewRectMapperFactory(this))
     val facemeshGenerator by lazy(FacemeshGeneratorFactory)
@@ -458,7 +458,7 @@ class VideoIdentificationScreen : AppCompatActivity(), SensorEventListener, Vide
             // Old readings are dropped so the new attempt does not start from the previous
             // attempt's values.
             screen.lastSensorValues = null
-            screen.sensorAccuracy = SensorManager.SENSOR_STATUS_UNRELIABLE
+            screen.sensorEventChangedCount = 0
             screen.sensorManager?.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)?.let { sensor ->
                 screen.sensorManager?.registerListener(screen, sensor, SensorManager.SENSOR_DELAY_NORMAL)
             }
