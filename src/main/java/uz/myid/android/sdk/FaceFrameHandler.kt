@@ -58,7 +58,7 @@ internal class FaceFrameHandler(private val screen: VideoIdentificationScreen) :
 
           // The face box is mapped into overlay coordinates before drawing.
           val faceBounds =
-            screen.detectorLazy.mapToPreview(
+            screen.previewRectMapper.mapToPreview(
               face.boundingBox,
               (graphicOverlayWidth ?: 0).toFloat(),
               (graphicOverlayHeight ?: 0).toFloat(),

@@ -159,7 +159,7 @@ class VideoIdentificationScreen : AppCompatActivity(), SensorEventListener, Vide
      */
     var sensorEventChangedCount = 0
 
-    val detectorLazy by lazy(VideoPreviewRectMapperFactory(this))
+    val previewRectMapper by lazy(VideoPreviewRectMapperFactory(this))
     val facemeshGenerator by lazy(FacemeshGeneratorFactory)
     val faceDetectorModule by lazy(IntegrityManagerFactory2)
     internal val soundPlayer by lazy(SoundPlayerFactory(this))
