@@ -470,12 +470,12 @@ class VideoIdentificationScreen : AppCompatActivity(), SensorEventListener, Vide
          * none of these changes nothing but that message.
          */
         @JvmStatic
-        internal fun handleResult(screen: VideoIdentificationScreen, f: IdentificationState) {
-            screen.contentLoading.setMessage(f.loadingMessage)
-            if (f.loading) {
+        internal fun handleResult(screen: VideoIdentificationScreen, state: IdentificationState) {
+            screen.contentLoading.setMessage(state.loadingMessage)
+            if (state.loading) {
                 screen.showLoading()
             } else {
-                val exception = f.exception
+                val exception = state.exception
                 if (exception != null) {
                     // Any error re-allows exit, so a later success state without data can close
                     // the screen again.
@@ -727,12 +727,12 @@ class VideoIdentificationScreen : AppCompatActivity(), SensorEventListener, Vide
                         screen.setResult(103, Intent())
                         screen.finish()
                     }
-                } else if (f.succeeded) {
+                } else if (state.succeeded) {
                     // A successful state with data is read as MyIdResultModel and closes with
                     // 100. Without data, the screen only closes while canExit holds.
                     // takePhoto(skipSendResult = true) clears that flag, so such a capture keeps
                     // the screen open.
-                    f.response?.data?.let { data ->
+                    state.response?.data?.let { data ->
                         val comparisonData = data as MyIdResultModel
                         MyIdResultHolder.result = MyIdResult(comparisonData.code, comparisonData.comparison)
                         screen.viewModel.handleEvent(Loading.INSTANCE)
