@@ -432,7 +432,7 @@ class VideoIdentificationScreen : AppCompatActivity(), SensorEventListener, Vide
     /**
      * Static helpers that take the screen explicitly and act on its state and views.
      */
-    companion object Result {
+    companion object {
         const val INITIAL_STATE = 0
 
         /**
