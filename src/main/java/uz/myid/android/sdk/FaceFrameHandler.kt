@@ -20,38 +20,38 @@ internal class FaceFrameHandler(private val screen: VideoIdentificationScreen) :
     if (!screen.resultSent) {
       when {
         posesArray == null -> {
-          if (screen.frameIndex > 5) {
-            screen.frameIndex = 0
+          if (screen.missedFrameCount > 5) {
+            screen.missedFrameCount = 0
 
             screen.graphicView.resetAndShowMessage(FaceHint.FrameYourFaceInOval, false)
           } else {
-            screen.frameIndex++
+            screen.missedFrameCount++
           }
         }
 
         faces == null -> {
-          if (screen.frameIndex > 5) {
-            screen.frameIndex = 0
+          if (screen.missedFrameCount > 5) {
+            screen.missedFrameCount = 0
 
             screen.graphicView.resetAndShowMessage(FaceHint.FrameYourFaceInOval, false)
           } else {
-            screen.frameIndex++
+            screen.missedFrameCount++
           }
         }
 
         posesArray.size != 1 -> {
-          if (screen.frameIndex > 5) {
-            screen.frameIndex = 0
+          if (screen.missedFrameCount > 5) {
+            screen.missedFrameCount = 0
 
             screen.graphicView.resetAndShowMessage(FaceHint.FrameYourFaceInOval, false)
           } else {
-            screen.frameIndex++
+            screen.missedFrameCount++
           }
         }
 
         faces.size == 1 -> {
           // A good frame resets the miss counter, so only consecutive misses lead to the hint.
-          screen.frameIndex = 0
+          screen.missedFrameCount = 0
 
           val pose: FacemeshModel = posesArray.first()
           val face: Face = faces.first()
@@ -74,12 +74,12 @@ internal class FaceFrameHandler(private val screen: VideoIdentificationScreen) :
         }
 
         else -> {
-          if (screen.frameIndex > 5) {
-            screen.frameIndex = 0
+          if (screen.missedFrameCount > 5) {
+            screen.missedFrameCount = 0
 
             screen.graphicView.resetAndShowMessage(FaceHint.FrameYourFaceInOval, false)
           } else {
-            screen.frameIndex++
+            screen.missedFrameCount++
           }
         }
       }

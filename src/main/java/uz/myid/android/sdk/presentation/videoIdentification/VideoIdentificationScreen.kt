@@ -135,7 +135,7 @@ class VideoIdentificationScreen : AppCompatActivity(), SensorEventListener, Vide
      * When false, a success state without response data does not finish the screen.
      */
     var canExit = true
-    var frameIndex = 0
+    var missedFrameCount = 0
     var lastFrame: Bitmap? = null
     override val capturedFrames: ArrayList<FrameData> = ArrayList()
 
@@ -446,7 +446,7 @@ class VideoIdentificationScreen : AppCompatActivity(), SensorEventListener, Vide
             screen.faceDetected = false
             screen.resultSent = false
             screen.canExit = true
-            screen.frameIndex = 0
+            screen.missedFrameCount = 0
             screen.lastFrame = null
             screen.capturedFrames.clear()
             screen.viewModel.handleEvent(Loading.INSTANCE)
