@@ -119,7 +119,7 @@ class IdentificationScreen : AppCompatActivity(), SensorEventListener, CaptureLi
         lastSensorValues = null
         sensorEventCount = 0
 
-        // Re-registered on each attempt because takePhoto removes the listener. On a device
+        // Re-registered on each attempt because onCountdownFinished removes the listener. On a device
         // without an accelerometer, no sensor events arrive.
         sensorManager?.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)?.also { accel ->
             sensorManager?.registerListener(this, accel, SensorManager.SENSOR_DELAY_NORMAL)
@@ -293,7 +293,7 @@ class IdentificationScreen : AppCompatActivity(), SensorEventListener, CaptureLi
             deleteFile(fileName)
         } catch (e: Throwable) {
         }
-        // If the message is null or blank, resolveMessage is asked with the original value. If
+        // If the message is null or blank, buildInternalErrorMessage is asked with the original value. If
         // that also gives an empty text, a fixed per-locale text is used.
         var message = errorMessage ?: ""
         if (message.isBlank()) message = ErrorMessages.buildInternalErrorMessage(errorMessage)
@@ -603,7 +603,7 @@ class IdentificationScreen : AppCompatActivity(), SensorEventListener, CaptureLi
             if (sensorEventCount < 5) return@launch
             sensorEventCount = 0
 
-            // Both conditions must hold on a checked event. takePhoto switches to the main thread
+            // Both conditions must hold on a checked event. onCountdownFinished runs on the main thread
             // because it touches views and starts the capture on the main executor.
             if (graphicView.isInFrame() && isStable) {
                 withContext(Dispatchers.Main) {
