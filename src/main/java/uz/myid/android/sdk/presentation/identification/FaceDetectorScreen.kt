@@ -28,7 +28,7 @@ import uz.myid.android.sdk.FaceDetectionProcessor
 import uz.myid.android.sdk.FaceDetectorBackButton
 import uz.myid.android.sdk.FaceDetectorLoadingViewProvider
 import uz.myid.android.sdk.FaceDetectorPreviewProvider
-import uz.myid.android.sdk.FaceGraphicViewProvider2
+import uz.myid.android.sdk.FaceDetectorGraphicViewProvider
 import uz.myid.android.sdk.FaceLogoViewLookup
 import uz.myid.android.sdk.FinishScreenAction
 import uz.myid.android.sdk.FaceDetectorCheckImageProvider
@@ -51,7 +51,7 @@ class FaceDetectorScreen : AppCompatActivity(), CaptureListener {
     val btnBack by lazy(FaceDetectorBackButton(this))
     val tvMessage by lazy(MessageTextViewLookup(this))
     val previewView by lazy(FaceDetectorPreviewProvider(this))
-    internal val graphicView by lazy(FaceGraphicViewProvider2(this))
+    internal val graphicView by lazy(FaceDetectorGraphicViewProvider(this))
     val imgCheck by lazy(FaceDetectorCheckImageProvider(this))
     val imgOrgLogo by lazy(FaceLogoViewLookup(this))
     val contentPreview by lazy(FaceContentViewProvider(this))

@@ -3,10 +3,7 @@ package uz.myid.android.sdk
 import uz.myid.android.sdk.presentation.identification.FaceDetectorScreen
 import uz.myid.android.sdk.ui.component.FaceGraphicView
 
-internal class FaceGraphicViewProvider2(screen: FaceDetectorScreen) : Function0<FaceGraphicView> {
-  private val screen: FaceDetectorScreen =
-    screen
-
+internal class FaceDetectorGraphicViewProvider(private val screen: FaceDetectorScreen) : Function0<FaceGraphicView> {
   /**
    * Looks up graphicView on every call instead of holding the view.
    */
