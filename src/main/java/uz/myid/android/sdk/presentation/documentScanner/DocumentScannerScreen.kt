@@ -22,7 +22,7 @@ import uz.myid.android.sdk.DocumentPreviewViewProvider
 import uz.myid.android.sdk.DocumentScannerBackButton
 import uz.myid.android.sdk.DocumentScannerPresenter
 import uz.myid.android.sdk.DocumentTypeCodes
-import uz.myid.android.sdk.FinishScreenAction2
+import uz.myid.android.sdk.DocumentScannerFinishAction
 import uz.myid.android.sdk.ImageTextAnalyzer
 import uz.myid.android.sdk.InstructionTextProvider
 import uz.myid.android.sdk.MrzRecognizer
@@ -88,7 +88,7 @@ internal class DocumentScannerScreen : AppCompatActivity(), DocumentScannerPrese
             isAppearanceLightNavigationBars = false
         }
 
-        backButton.setOnDebouncedClick(FinishScreenAction2(this))
+        backButton.setOnDebouncedClick(DocumentScannerFinishAction(this))
 
         val rawType = intent.getStringExtra("EXTRA_DOCUMENT_TYPE").orEmpty()
         // A missing or empty extra falls back to the passport type.

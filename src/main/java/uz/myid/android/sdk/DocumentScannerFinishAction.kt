@@ -5,6 +5,6 @@ import uz.myid.android.sdk.presentation.documentScanner.DocumentScannerScreen
 /**
  * Closes the document scanner screen when invoked.
  */
-internal class FinishScreenAction2(private val screen: DocumentScannerScreen) : () -> Unit {
+internal class DocumentScannerFinishAction(private val screen: DocumentScannerScreen) : () -> Unit {
     override fun invoke() = screen.finish()
 }
