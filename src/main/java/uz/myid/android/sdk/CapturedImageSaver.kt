@@ -50,7 +50,7 @@ internal class CapturedImageSaver(
             val config = SdkConfig.getPreviewSize(context)
             val file = File(context.filesDir, fileName)
             val compressedFile = withContext(Dispatchers.IO) {
-                ImageCompressor2(
+                Compressor(
                     SizeConstraintAction(config),
                     context,
                     file

@@ -1,7 +1,7 @@
 package uz.myid.android.sdk
 
 /**
- * The handlers ImageCompressor2 applies to a file, in the order they were added.
+ * The handlers Compressor applies to a file, in the order they were added.
  */
 internal class FileHandlerList {
     val handlers = mutableListOf<FileHandler>()
