@@ -51,7 +51,7 @@ import uz.myid.android.sdk.GuideTitleViewProvider
 import uz.myid.android.sdk.IdentificationState
 import uz.myid.android.sdk.IdentificationViewModel
 import uz.myid.android.sdk.ImageCaptureCallback
-import uz.myid.android.sdk.IntegrityManagerFactory2
+import uz.myid.android.sdk.VideoIntegrityCheckerFactory
 import uz.myid.android.sdk.JsonTimeUtils
 import uz.myid.android.sdk.MyIdLivenessAdviceModel
 import uz.myid.android.sdk.Loading
@@ -161,7 +161,7 @@ class VideoIdentificationScreen : AppCompatActivity(), SensorEventListener, Vide
 
     val previewRectMapper by lazy(VideoPreviewRectMapperFactory(this))
     val facemeshGenerator by lazy(FacemeshGeneratorFactory)
-    val faceDetectorModule by lazy(IntegrityManagerFactory2)
+    val faceDetectorModule by lazy(VideoIntegrityCheckerFactory)
     internal val soundPlayer by lazy(SoundPlayerFactory(this))
     val phoneNumber by lazy(PhoneNumberProvider.instance)
 

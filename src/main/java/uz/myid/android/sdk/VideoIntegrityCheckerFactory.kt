@@ -1,6 +1,6 @@
 package uz.myid.android.sdk
 
-internal object IntegrityManagerFactory2 : () -> IntegrityChecker {
+internal object VideoIntegrityCheckerFactory : () -> IntegrityChecker {
     /**
      * Each call creates a new IntegrityChecker; instances are never shared.
      */
