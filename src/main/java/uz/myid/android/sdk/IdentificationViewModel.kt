@@ -40,7 +40,7 @@ internal class IdentificationViewModel : ViewModel() {
     var additionalData: String = ""
     var authId: String = ""
 
-    fun startIdentification(response: JobResponse, flag: Boolean) {
+    fun startIdentification(response: JobResponse, skipDelay: Boolean) {
         updateUiState(
             isLoading = true,
             statusMessage = when (SdkConfig.locale) {
@@ -53,7 +53,7 @@ internal class IdentificationViewModel : ViewModel() {
         )
 
         // Runs in viewModelScope, so the job is cancelled when this view model is cleared.
-        viewModelScope.launch { JobUploadCoroutine(flag, this@IdentificationViewModel, response).upload() }
+        viewModelScope.launch { JobUploadCoroutine(skipDelay, this@IdentificationViewModel, response).upload() }
     }
 
     fun handleEvent(event: EventBase) {

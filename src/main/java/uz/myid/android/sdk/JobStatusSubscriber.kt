@@ -8,6 +8,6 @@ internal fun DataSource.subscribeJobStatus(
 ) {
     // The success handler also gets the initial job response; the failure handler gets only the view
     // model.
-    whenSuccess(JobResponseHandler2(viewModel, initResponse))
+    whenSuccess(IdentificationStartHandler(viewModel, initResponse))
         .whenFailure(JobStatusFailureHandler(viewModel))
 }
