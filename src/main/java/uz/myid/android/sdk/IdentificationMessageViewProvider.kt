@@ -4,7 +4,7 @@ import android.widget.TextView
 
 import uz.myid.android.sdk.presentation.identification.IdentificationScreen
 
-internal class MessageViewProvider2(private val outerScreen: IdentificationScreen) :
+internal class IdentificationMessageViewProvider(private val outerScreen: IdentificationScreen) :
     () -> TextView {
     /**
      * Looks up tvMessage anew on each call instead of holding a reference.
