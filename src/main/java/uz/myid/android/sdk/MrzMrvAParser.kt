@@ -3,7 +3,7 @@ package uz.myid.android.sdk
 /**
  * Both lines must hold at least 44 characters, since ranges reach index 43.
  */
-class MrzTd3Parser : DocumentParser {
+class MrzMrvAParser : DocumentParser {
     /**
      * Throws if fewer than two lines are given or either line is too short.
      */
