@@ -37,7 +37,7 @@ internal object MrzParser {
             .maxByOrNull { it.prefix.length } ?: throw MrzParseException()
         return when (format) {
             DocumentFormat.TD1 -> MrzParser2().parse(normalized, options)
-            DocumentFormat.TD3 -> MrzParser4().parse(normalized, options)
+            DocumentFormat.TD3 -> MrzTd3Parser().parse(normalized, options)
             DocumentFormat.FRENCH_ID -> MrzDocumentParser().parse(normalized, options)
             else -> throw MrzParseException()
         }

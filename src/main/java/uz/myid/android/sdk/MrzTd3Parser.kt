@@ -5,7 +5,7 @@ import uz.myid.android.sdk.MrzFieldUtils.parseIntRange
 import uz.myid.android.sdk.MrzFieldUtils.reformatDate
 import uz.myid.android.sdk.MrzFieldUtils.splitMrzPair
 
-internal class MrzParser4 : DocumentParser {
+internal class MrzTd3Parser : DocumentParser {
     /**
      * TD3 layout with two lines; lines needs at least two entries of 44 characters, or indexing
      * throws.
