@@ -36,7 +36,7 @@ internal object MrzParser {
             .reversed()
             .maxByOrNull { it.prefix.length } ?: throw MrzParseException()
         return when (format) {
-            DocumentFormat.TD1 -> MrzParser2().parse(normalized, options)
+            DocumentFormat.TD1 -> MrzTd1Parser().parse(normalized, options)
             DocumentFormat.TD3 -> MrzTd3Parser().parse(normalized, options)
             DocumentFormat.FRENCH_ID -> MrzDocumentParser().parse(normalized, options)
             else -> throw MrzParseException()

@@ -4,7 +4,7 @@ package uz.myid.android.sdk
  * Parses a three-line TD1 machine-readable zone. All ranges are inclusive character indexes, so
  * each 30-character line is read by position and never by separators.
  */
-internal class MrzParser2 : DocumentParser {
+internal class MrzTd1Parser : DocumentParser {
     companion object {
         private val documentType = 0..1
         private val issuingCountry = 2..4
