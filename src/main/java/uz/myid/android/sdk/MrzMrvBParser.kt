@@ -4,7 +4,7 @@ package uz.myid.android.sdk
  * Reads a two-line MRV-B zone. Every range is inclusive and indexes into a 36-character line, so a
  * shorter line throws.
  */
-class MrzParser3 : DocumentParser {
+class MrzMrvBParser : DocumentParser {
 
     companion object {
         /**
