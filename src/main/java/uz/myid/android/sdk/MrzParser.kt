@@ -38,7 +38,7 @@ internal object MrzParser {
         return when (format) {
             DocumentFormat.TD1 -> MrzTd1Parser().parse(normalized, options)
             DocumentFormat.TD3 -> MrzTd3Parser().parse(normalized, options)
-            DocumentFormat.FRENCH_ID -> MrzDocumentParser().parse(normalized, options)
+            DocumentFormat.FRENCH_ID -> MrzFrenchIdParser().parse(normalized, options)
             else -> throw MrzParseException()
         }
     }

@@ -3,7 +3,7 @@ package uz.myid.android.sdk
 /**
  * Parses the two 36-character MRZ lines of a French ID card.
  */
-internal class MrzDocumentParser : DocumentParser {
+internal class MrzFrenchIdParser : DocumentParser {
     /**
      * Needs at least two lines of at least 36 characters; shorter lines make substring throw, and
      * a non-digit check character makes toInt throw.
