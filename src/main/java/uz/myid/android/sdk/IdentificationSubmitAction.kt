@@ -8,14 +8,14 @@ internal class IdentificationSubmitAction(
   private val fileName: String,
   private val bitmap: Bitmap,
 ) : Function2<String?, String?, Unit> {
-  override fun invoke(p1: String?, p2: String?) {
+  override fun invoke(token: String?, errorMessage: String?) {
     // A failed delete must not block the upload, so its error is ignored.
     runCatching { screen.deleteFile(fileName) }
     // Stored before the event is sent, so handlers can already read it.
     MyIdResultHolder.facePortrait = bitmap
 
     screen.viewModel.handleEvent(
-      UploadMedia(screen, bitmap, null, null, p1, p2, screen.sensorEventCount)
+      UploadMedia(screen, bitmap, null, null, token, errorMessage, screen.sensorEventCount)
     )
   }
 }
