@@ -17,7 +17,7 @@ internal class FaceCaptureCallback(private val screen: FaceDetectorScreen, priva
     override fun onCaptureSuccess(imageProxy: ImageProxy) {
         val constraintLayout: ConstraintLayout = screen.contentPreview as ConstraintLayout
         constraintLayout.visibility = View.GONE
-        val loadingView: LoadingView = screen.contentLoading as LoadingView
+        val loadingView: LoadingView = screen.contentLoading
         loadingView.visibility = View.VISIBLE
         ActivityHelper.vibrate(screen)
         screen.lifecycleScope.launch {

@@ -21,7 +21,7 @@ internal class ImageTextAnalyzer(
      * across lines or spaced out still reads as one run.
      */
     override fun onResult(results: Text, left: Float, top: Float) {
-        val text = (results as Text).text
+        val text = results.text
             ?.replace("\n", "")
             ?.replace(" ", "")
             ?.uppercase()

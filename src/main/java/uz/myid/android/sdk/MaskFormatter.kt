@@ -82,7 +82,7 @@ internal open class MaskFormatter(
 
         // With active optional gravity, empty results are appended until a node has none.
         while (text.caretGravity is OptionalElement &&
-            (text.caretGravity as OptionalElement).active &&
+            text.caretGravity.active &&
             canInsertMore
         ) {
             val leaf = currentNode.emptyResult() ?: break
@@ -97,7 +97,7 @@ internal open class MaskFormatter(
         // With active required gravity, recorded steps are popped while the caret is at the end. A
         // trailing symbol or extracted char equal to the step's is removed.
         while (text.caretGravity is RequiredElement &&
-            (text.caretGravity as RequiredElement).active &&
+            text.caretGravity.active &&
             !permFillStack.empty()
         ) {
             val step = permFillStack.pop() as MaskStep
