@@ -11,36 +11,36 @@ import kotlinx.coroutines.flow.flowOn
 import uz.myid.android.sdk.data.response.JobResponse
 
 internal class ImageProcessingJob(
-    private val filePath: String,
-    private val _token: JobResponse,
+    private val imageHash: String,
+    private val jobResponse: JobResponse,
     private val viewModelHolder: IdentificationViewModel,
     private val context: Context,
-    private val _result: Bitmap?,
-    private val _config: Bitmap?,
-    private val _tosData: String?,
+    private val farImage: Bitmap?,
+    private val nearImage: Bitmap?,
+    private val facemesh: String?,
 
     ) {
 
     suspend fun run() {
 
-        // Sha256Hash is built on Dispatchers.Default before any upload starts. A null _token
-        // passes a null nonce.
+        // Sha256Hash is built on Dispatchers.Default before any upload starts. A missing nonce
+        // is hashed as empty.
         val hash = withContext(Dispatchers.Default) {
-            Sha256HashJob(filePath, _token.nonce.orEmpty()).run()
+            Sha256HashJob(imageHash, jobResponse.nonce.orEmpty()).run()
         }
         // Read once, so later changes to the holder's value are not seen by this run.
-        val functionNonce = viewModelHolder.dependency.value
+        val repository = viewModelHolder.dependency.value
         // flowOn moves the flow body and catch onto IO. collectLatest cancels handling of a value
         // when a newer one arrives.
         flow<DataSource> {
             UploadTinyFlow(
-                functionNonce,
+                repository,
                 context,
-                _result,
-                _config,
-                _tosData,
+                farImage,
+                nearImage,
+                facemesh,
                 hash,
-                _token
+                jobResponse
             )(this)
         }
             .catch(ErrorEmitter())
@@ -48,7 +48,7 @@ internal class ImageProcessingJob(
             .collectLatest {
                 it.subscribeJobStatus(
                     viewModelHolder,
-                    _token
+                    jobResponse
                 )
             }
     }
