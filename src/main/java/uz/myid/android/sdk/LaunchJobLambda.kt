@@ -13,7 +13,7 @@ internal class LaunchJobLambda(
     private val firstBitmap: Bitmap?,
     private val secondBitmap: Bitmap?,
     private val text: String?,
-    private val jobId: String
+    private val imageHash: String
 )   : (SuccessResult) -> Unit {
     override fun invoke(result: SuccessResult) {
         // The cast throws ClassCastException if the response data is anything other than a
@@ -21,7 +21,7 @@ internal class LaunchJobLambda(
         val jobResponse = result.response.data as JobResponse
         // Runs in viewModelScope, so processing is cancelled when the view model is cleared.
         viewModel.viewModelScope.launch {
-            processImages(jobId, jobResponse, viewModel, context, firstBitmap, secondBitmap, text)
+            processImages(imageHash, jobResponse, viewModel, context, firstBitmap, secondBitmap, text)
         }
     }
 }
