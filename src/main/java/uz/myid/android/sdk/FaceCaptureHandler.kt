@@ -30,11 +30,11 @@ internal class FaceCaptureHandler(
         }
 
         val bitmap = result.first
-        val file = result.second
-        // A null bitmap means saving failed. The screen finishes with the returned file value as
+        val errorMessage = result.second
+        // A null bitmap means saving failed. The screen finishes with the returned message as
         // its error.
         if (bitmap == null) {
-            FaceDetectorScreen.finishWithError(screen, fileName, file)
+            FaceDetectorScreen.finishWithError(screen, fileName, errorMessage)
             image.close()
             return
         }
