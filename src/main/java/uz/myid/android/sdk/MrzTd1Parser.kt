@@ -84,7 +84,7 @@ internal class MrzTd1Parser : DocumentParser {
         val expirationDateValue = MrzFieldUtils.reformatDate(expirationDateRaw, FillerChar.expiryDateFormat)
         // Key is document number, check, birth date, check, expiry date and check. With the fixed
         // widths that is 9+1+6+1+6+1 = 24 characters when each check value renders as one digit.
-        val personalNumber = "$documentNumberRaw$documentNumberCheckValue$birthDateRaw$birthDateCheckValue$expirationDateRaw$expirationDateCheckValue"
+        val mrzKey = "$documentNumberRaw$documentNumberCheckValue$birthDateRaw$birthDateCheckValue$expirationDateRaw$expirationDateCheckValue"
         return Mrz(
             format = format,
             documentType = type,
@@ -98,7 +98,7 @@ internal class MrzTd1Parser : DocumentParser {
             expiryDate = expirationDateValue,
             optionalData = optionalData1Value.ifEmpty { null },
             optionalData2 = optionalData2Value,
-            key = personalNumber,
+            key = mrzKey,
             mrzString = rawMrz,
             documentNumberHashValid = documentNumberCheckOk,
             birthdateHashValid = birthDateCheckOk,
