@@ -21,14 +21,14 @@ class MrzMrvAParser : DocumentParser {
             documentNumber = MrzFieldUtils.normalizeText(line2.substring(documentNumberRange)),
             documentNumberOk = CheckDigitValidator.isValid(line2.substring(documentNumberRange), MrzFieldUtils.parseIntRange(line2, documentNumberCheckRange)),
             nationality = MrzFieldUtils.normalizeText(line2.substring(nationalityRange)),
-            birthDate = MrzFieldUtils.reformatDate(line2.substring(birthDateRange), FillerChar.BIRTH_DATE),
+            birthDate = MrzFieldUtils.reformatDate(line2.substring(birthDateRange), MrzDateFormats.BIRTH_DATE),
             birthDateOk = CheckDigitValidator.isValid(line2.substring(birthDateRange), MrzFieldUtils.parseIntRange(line2, birthDateCheckRange)),
             sex = when (line2[20]) {
                 'M' -> Gender.Male
                 'F' -> Gender.Female
                 else -> Gender.Unknown
             },
-            expirationDate = MrzFieldUtils.reformatDate(line2.substring(expiryDateRange), FillerChar.EXPIRY_DATE),
+            expirationDate = MrzFieldUtils.reformatDate(line2.substring(expiryDateRange), MrzDateFormats.EXPIRY_DATE),
             expirationDateOk = CheckDigitValidator.isValid(line2.substring(expiryDateRange), MrzFieldUtils.parseIntRange(line2, expiryDateCheckRange)),
             optional1 = MrzFieldUtils.normalizeText(line2.substring(optionalDataRange)),
             optional2 = MrzFieldUtils.normalizeText(""),

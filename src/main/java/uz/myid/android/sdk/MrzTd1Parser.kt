@@ -80,8 +80,8 @@ internal class MrzTd1Parser : DocumentParser {
         val optionalData1Value = MrzFieldUtils.normalizeText(optionalData1Raw)
         val optionalData2Value = MrzFieldUtils.normalizeText(optionalData2Raw)
         val nationalityValue = MrzFieldUtils.normalizeText(nationalityRaw)
-        val birthDateValue = MrzFieldUtils.reformatDate(birthDateRaw, FillerChar.birthDateFormat)
-        val expirationDateValue = MrzFieldUtils.reformatDate(expirationDateRaw, FillerChar.expiryDateFormat)
+        val birthDateValue = MrzFieldUtils.reformatDate(birthDateRaw, MrzDateFormats.birthDateFormat)
+        val expirationDateValue = MrzFieldUtils.reformatDate(expirationDateRaw, MrzDateFormats.expiryDateFormat)
         // Key is document number, check, birth date, check, expiry date and check. With the fixed
         // widths that is 9+1+6+1+6+1 = 24 characters when each check value renders as one digit.
         val mrzKey = "$documentNumberRaw$documentNumberCheckValue$birthDateRaw$birthDateCheckValue$expirationDateRaw$expirationDateCheckValue"
