@@ -35,8 +35,8 @@ internal class IdentificationViewModel : ViewModel() {
 
     var pinflPassport: String? = null
     var pinflPassportAlt: String? = null
-    var sessionId: String = ""
-    var xTimestamp: String? = null
+    var birthDate: String = ""
+    var sdkHash: String? = null
     var additionalData: String = ""
     var authId: String = ""
 
@@ -87,18 +87,18 @@ internal class IdentificationViewModel : ViewModel() {
             // behind.
             pinflPassport = null
             pinflPassportAlt = null
-            sessionId = ""
-            xTimestamp = null
+            birthDate = ""
+            sdkHash = null
 
             // A 32-character sdkHash wins outright: the date-of-birth and passport checks are
             // skipped and the other identifiers stay null or empty.
             if (SdkConfig.sdkHash.length > 0 && SdkConfig.sdkHash.length == 32) {
-                xTimestamp = SdkConfig.sdkHash
+                sdkHash = SdkConfig.sdkHash
             } else if (BirthDateValidator.isComplete(SdkConfig.dateOfBirth) &&
                 BirthDateValidator.isValid(SdkConfig.dateOfBirth) &&
                 BirthDateValidator.format(SdkConfig.dateOfBirth).isNotEmpty()
             ) {
-                sessionId = BirthDateValidator.format(SdkConfig.dateOfBirth)
+                birthDate = BirthDateValidator.format(SdkConfig.dateOfBirth)
 
                 // Whole string must be two letters then seven digits, e.g. "ab1234567", stored as
                 // "AB1234567".

@@ -45,8 +45,8 @@ internal class SubmitJobLambda(
         val request = JobRequest(
             viewModel.pinflPassport,
             viewModel.pinflPassportAlt,
-            viewModel.sessionId,
-            viewModel.xTimestamp,
+            viewModel.birthDate,
+            viewModel.sdkHash,
             SdkConfig.residency == MyIdResidency.Resident,
             SdkConfig.externalId?.takeIf { it.isNotEmpty() },
             viewModel.authId,
