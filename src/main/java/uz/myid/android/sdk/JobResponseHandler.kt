@@ -8,7 +8,7 @@ internal class JobResponseHandler(
 ) {
 
     /**
-     * Errors go to JobResponseErrorHandler and values to JobResponseValueHandler.
+     * Success results go to AccessTokenHandler and failures to ValueChangeHandler.
      */
     fun handle(value: DataSource) {
         value.whenSuccess(AccessTokenHandler(viewModel, response)::invoke)
