@@ -13,12 +13,12 @@ internal class FaceVisibilityCheck(
 ) {
 
     suspend fun check() {
-        // Saving runs on the IO dispatcher; a null bitmap means saving failed with t.
-        val (bitmap, t) = withContext(Dispatchers.IO) {
+        // Saving runs on the IO dispatcher; a null bitmap means saving failed with error.
+        val (bitmap, error) = withContext(Dispatchers.IO) {
             CapturedImageSaver(screen, imageProxy, fileName).save()
         }
         if (bitmap == null) {
-            screen.finishWithError(fileName, t)
+            screen.finishWithError(fileName, error)
         } else {
             // Only a frame with a detected face goes on to the integrity token request.
             if (FaceDetectionHelper.detectFaces(bitmap)) {
