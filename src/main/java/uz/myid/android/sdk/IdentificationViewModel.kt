@@ -33,8 +33,8 @@ internal class IdentificationViewModel : ViewModel() {
      */
     var uniqueId: String = ""
 
-    var pinflPassport: String? = null
-    var pinflPassportAlt: String? = null
+    var pinfl: String? = null
+    var passportData: String? = null
     var birthDate: String = ""
     var sdkHash: String? = null
     var additionalData: String = ""
@@ -85,8 +85,8 @@ internal class IdentificationViewModel : ViewModel() {
 
             // Clear results of any earlier check so a failed check cannot leave stale identifiers
             // behind.
-            pinflPassport = null
-            pinflPassportAlt = null
+            pinfl = null
+            passportData = null
             birthDate = ""
             sdkHash = null
 
@@ -103,7 +103,7 @@ internal class IdentificationViewModel : ViewModel() {
                 // Whole string must be two letters then seven digits, e.g. "ab1234567", stored as
                 // "AB1234567".
                 if (Pattern.compile("[a-zA-Z]{2}[0-9]{7}").matcher(SdkConfig.passportData).matches()) {
-                    pinflPassportAlt = SdkConfig.passportData.uppercase()
+                    passportData = SdkConfig.passportData.uppercase()
                 } else {
                     // Anything else must pass the PINFL checksum, whose rule depends on whether
                     // the user is a resident.
@@ -113,7 +113,7 @@ internal class IdentificationViewModel : ViewModel() {
                     )
 
                     if (isJshir) {
-                        pinflPassport = SdkConfig.passportData
+                        pinfl = SdkConfig.passportData
                     } else {
                         // Neither a passport number nor a valid PINFL: reported as error 103 and
                         // no identifier is set.

@@ -43,8 +43,8 @@ internal class SubmitJobLambda(
         // telephony service the operator names are empty. The timestamp uses the device's default
         // locale and time zone.
         val request = JobRequest(
-            viewModel.pinflPassport,
-            viewModel.pinflPassportAlt,
+            viewModel.pinfl,
+            viewModel.passportData,
             viewModel.birthDate,
             viewModel.sdkHash,
             SdkConfig.residency == MyIdResidency.Resident,
