@@ -15,8 +15,8 @@ internal object MrzParser {
             // lineLength; for 3 lines of 30, a 90-char input becomes three 30-char lines.
             val format = DocumentFormat.values().firstOrNull { it.lineCount * it.lineLength == line.length }
                 ?: throw MrzParseException()
-            val l = line.length / format.lineCount
-            MutableList(format.lineCount) { line.substring(it * l, (it + 1) * l) }
+            val length = line.length / format.lineCount
+            MutableList(format.lineCount) { line.substring(it * length, (it + 1) * length) }
         } else {
             lines
         }
