@@ -62,7 +62,6 @@ public final class FaceCountdownTimer extends CountDownTimer {
             faceGraphicView.getTimeoutTimer().cancel();
         } catch (Throwable ignored) {
         }
-        FaceGraphicView faceGraphicView2 = this.view;
         MyIdLocale locale = SdkConfig.locale;
         String message;
         switch (locale) {
@@ -84,7 +83,7 @@ public final class FaceCountdownTimer extends CountDownTimer {
             default:
                 throw new NoWhenBranchMatchedException();
         }
-        faceGraphicView2.showMessage(message, true);
+        faceGraphicView.showMessage(message, true);
         // The listener is optional. With none set, finishing only resets the view and shows the
         // prompt.
         CaptureListener captureListener = this.view.getCameraListener();
