@@ -21,7 +21,7 @@ import androidx.core.view.isVisible
 import java.util.regex.Pattern
 import uz.myid.android.sdk.AuthRetryAction
 import uz.myid.android.sdk.AccessDecision
-import uz.myid.android.sdk.DocumentScannerResultHandler
+import uz.myid.android.sdk.AuthScreenResultHandler
 import uz.myid.android.sdk.AuthScreenScanLauncher
 import uz.myid.android.sdk.ChangeDateOfBirth
 import uz.myid.android.sdk.ChangeDocumentData
@@ -70,7 +70,7 @@ class AuthScreen : AppCompatActivity() {
      * and then this screen closes; the document scanner's result (2001) fills the form instead.
      */
     internal val screenLauncher: ActivityResultLauncher<Intent> =
-        registerActivityResult(this, ActivityResultCallback(DocumentScannerResultHandler(this)))
+        registerActivityResult(this, ActivityResultCallback(AuthScreenResultHandler(this)))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

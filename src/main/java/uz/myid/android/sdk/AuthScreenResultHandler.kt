@@ -7,7 +7,7 @@ import uz.myid.android.sdk.presentation.auth.AuthScreen
  * Handles the activity result and updates the UI with the resulting document data and
  * date of birth.
  */
-class DocumentScannerResultHandler(val screen: AuthScreen) : (ActivityResult) -> Unit {
+class AuthScreenResultHandler(val screen: AuthScreen) : (ActivityResult) -> Unit {
     /**
      * @param result the result of the launched activity. With result code 2001 the document
      *        data and date of birth are read from the intent extras (empty when missing) and
