@@ -11,12 +11,12 @@ import kotlinx.coroutines.flow.flowOn
 internal class CaptureUploadJob(
     private val viewModel: IdentificationViewModel,
     private val context: Context,
-    private val firstBitmap: Bitmap?,
-    private val secondBitmap: Bitmap?,
-    private val sessionId: String?,
-    private val token: String?,
-    private val language: String?,
-    private val type: Int
+    private val farImage: Bitmap?,
+    private val nearImage: Bitmap?,
+    private val facemesh: String?,
+    private val integrityToken: String?,
+    private val playVerdictErrorCode: String?,
+    private val sensorEventChangedCount: Int
 ) {
 
     suspend operator fun invoke() {
@@ -28,6 +28,6 @@ internal class CaptureUploadJob(
         flow<Any?> { authorize(builder, clientId) }
             .catch(ErrorEmitter())
             .flowOn(Dispatchers.IO)
-            .collectLatest { ImageFlowCollector(type, context, firstBitmap, secondBitmap, sessionId, token, language, viewModel).collect(it as DataSource) }
+            .collectLatest { ImageFlowCollector(sensorEventChangedCount, context, farImage, nearImage, facemesh, integrityToken, playVerdictErrorCode, viewModel).collect(it as DataSource) }
     }
 }

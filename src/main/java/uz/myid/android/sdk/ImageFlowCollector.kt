@@ -4,34 +4,34 @@ import android.content.Context
 import android.graphics.Bitmap
 
 internal class ImageFlowCollector(
-  private val direction: Int,
+  private val sensorEventChangedCount: Int,
   private val context: Context,
-  private val bitmapA: Bitmap?,
-  private val bitmapB: Bitmap?,
-  private val image1: String?,
-  private val image2: String?,
-  private val key: String?,
-  private val repository: IdentificationViewModel
+  private val farImage: Bitmap?,
+  private val nearImage: Bitmap?,
+  private val facemesh: String?,
+  private val integrityToken: String?,
+  private val playVerdictErrorCode: String?,
+  private val viewModel: IdentificationViewModel
 ) {
 
   /**
-   * Builds a new success handler for each value. Successes go to it with both images, the key and
-   * the direction; failures go to AuthFailureHandler.
+   * Builds a new success handler for each value. Successes go to it with both images, the face mesh,
+   * the integrity values and the sensor event count; failures go to AuthFailureHandler.
    */
   fun collect(value: DataSource) {
     val resultHandler = OAuthRedirectHandler(
-      repository,
+      viewModel,
       context,
-      bitmapA,
-      bitmapB,
-      image1,
-      image2,
-      key,
-      direction
+      farImage,
+      nearImage,
+      facemesh,
+      integrityToken,
+      playVerdictErrorCode,
+      sensorEventChangedCount
     )
 
     value
       .whenSuccess(resultHandler)
-      .whenFailure(AuthFailureHandler(repository))
+      .whenFailure(AuthFailureHandler(viewModel))
   }
 }

@@ -10,9 +10,9 @@ import uz.myid.android.sdk.data.response.JobResponse
 internal class LaunchJobLambda(
     private val viewModel: IdentificationViewModel,
     private val context: Context,
-    private val firstBitmap: Bitmap?,
-    private val secondBitmap: Bitmap?,
-    private val text: String?,
+    private val farImage: Bitmap?,
+    private val nearImage: Bitmap?,
+    private val facemesh: String?,
     private val imageHash: String
 )   : (SuccessResult) -> Unit {
     override fun invoke(result: SuccessResult) {
@@ -21,7 +21,7 @@ internal class LaunchJobLambda(
         val jobResponse = result.response.data as JobResponse
         // Runs in viewModelScope, so processing is cancelled when the view model is cleared.
         viewModel.viewModelScope.launch {
-            processImages(imageHash, jobResponse, viewModel, context, firstBitmap, secondBitmap, text)
+            processImages(imageHash, jobResponse, viewModel, context, farImage, nearImage, facemesh)
         }
     }
 }

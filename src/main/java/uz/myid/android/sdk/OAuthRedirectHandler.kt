@@ -10,12 +10,12 @@ import uz.myid.android.sdk.capture.model.MyIdLocale
 internal class OAuthRedirectHandler(
     private val viewModel: IdentificationViewModel,
     private val context: Context,
-    private val firstBitmap: Bitmap?,
-    private val secondBitmap: Bitmap?,
-    private val label: String?,
-    private val clientId: String?,
-    private val sessionId: String?,
-    private val photoType: Int
+    private val farImage: Bitmap?,
+    private val nearImage: Bitmap?,
+    private val facemesh: String?,
+    private val integrityToken: String?,
+    private val playVerdictErrorCode: String?,
+    private val sensorEventChangedCount: Int
 ) : Function1<SuccessResult, Unit> {
     override operator fun invoke(response: SuccessResult) {
         // The redirect target in the location header carries the oauth2_id query parameter.
@@ -28,7 +28,7 @@ internal class OAuthRedirectHandler(
             // A missing oauth2_id is stored as an empty string, and submission still goes ahead.
             viewModel.authId = authId ?: ""
             viewModel.viewModelScope.launch {
-                SubmitJobLambda(photoType, context, firstBitmap, secondBitmap, clientId, sessionId, label, viewModel)()
+                SubmitJobLambda(sensorEventChangedCount, context, farImage, nearImage, integrityToken, playVerdictErrorCode, facemesh, viewModel)()
             }
         }.onFailure {
             var message = "Auth ID should not be empty"

@@ -7,10 +7,10 @@ import uz.myid.android.sdk.data.response.JobResponse
 internal class ProcessFlowCollector(
     private val viewModel: IdentificationViewModel,
     private val context: Context,
-    private val bitmap: Bitmap?,
-    private val thumbnail: Bitmap?,
-    private val documentFront: String?,
-    private val documentBack: String
+    private val farImage: Bitmap?,
+    private val nearImage: Bitmap?,
+    private val facemesh: String?,
+    private val imageHash: String
 ) {
     /**
      * A created job (a SuccessResult carrying a JobResponse) starts the tiny upload; a failure goes
@@ -30,10 +30,10 @@ internal class ProcessFlowCollector(
         LaunchJobLambda(
             viewModel,
             context,
-            bitmap,
-            thumbnail,
-            documentFront,
-            documentBack
+            farImage,
+            nearImage,
+            facemesh,
+            imageHash
         )(result)
     }
 }
