@@ -6,12 +6,12 @@ import android.os.Build
 /** Device facts sent with a job. */
 internal object DeviceIds {
     /** Whether the device looks like an emulator. */
-    fun a(context: Context): Boolean = Build.FINGERPRINT.startsWith("generic") ||
+    fun isEmulator(context: Context): Boolean = Build.FINGERPRINT.startsWith("generic") ||
         Build.HARDWARE in setOf("goldfish", "ranchu") || Build.PRODUCT.contains("sdk")
 
     /** The Android version. */
-    fun a(): String = Build.VERSION.RELEASE
+    fun androidVersion(): String = Build.VERSION.RELEASE
 
     /** The manufacturer. */
-    fun b(): String = Build.MANUFACTURER
+    fun manufacturer(): String = Build.MANUFACTURER
 }

@@ -5,7 +5,7 @@ import java.io.File
 
 /** Looks for an `su` binary in the known binary directories and in PATH. */
 internal class RootChecker(private val context: Context) {
-    fun a(): Boolean = ExecutableDirs.getPathDirectories().any { it != null && File(it, "su").exists() }
+    fun isRooted(): Boolean = ExecutableDirs.getPathDirectories().any { it != null && File(it, "su").exists() }
 
     companion object {
         val rootPaths = arrayOf(

@@ -18,13 +18,13 @@ import uz.myid.android.sdk.capture.model.MyIdResidency
 import uz.myid.android.sdk.data.request.JobRequest
 
 internal class SubmitJobLambda(
-    private val photoType: Int,
+    private val sensorEventChangedCount: Int,
     private val context: Context,
-    private val bitmap: Bitmap?,
-    private val faceBitmap: Bitmap?,
-    private val clientId: String?,
-    private val sessionId: String?,
-    private val sessionKey: String?,
+    private val farImage: Bitmap?,
+    private val nearImage: Bitmap?,
+    private val integrityToken: String?,
+    private val playVerdictErrorCode: String?,
+    private val facemesh: String?,
     private val viewModel: IdentificationViewModel
 ) {
     /**
@@ -33,11 +33,11 @@ internal class SubmitJobLambda(
      */
     suspend operator fun invoke() {
         // Image encoding runs on the Default dispatcher, off the caller's thread.
-        val encodedImage = withContext(Dispatchers.Default) { BitmapHashCalculator(bitmap).calculate() }
+        val imageHash = withContext(Dispatchers.Default) { BitmapHashCalculator(farImage).calculate() }
 
-        val hasRootAccess = DeviceIds.a(context)
+        val isEmulator = DeviceIds.isEmulator(context)
         // Any error thrown by the root check is reported as not rooted.
-        val isRooted = try { RootChecker(context).a() } catch (t: Throwable) { false }
+        val isRooted = try { RootChecker(context).isRooted() } catch (t: Throwable) { false }
 
         // An empty externalId is sent as null and missing system properties as "-1". Without a
         // telephony service the operator names are empty. The timestamp uses the device's default
@@ -50,21 +50,21 @@ internal class SubmitJobLambda(
             SdkConfig.residency == MyIdResidency.Resident,
             SdkConfig.externalId?.takeIf { it.isNotEmpty() },
             viewModel.authId,
-            encodedImage,
+            imageHash,
             JobRequest.Device(
                 JobRequest.Device.DeviceInfo(
-                    hasRootAccess,
-                    DeviceIds.b(),
+                    isEmulator,
+                    DeviceIds.manufacturer(),
                     Build.MODEL ?: "Unknown",
                     "2.4.3"
                 ),
                 "Android",
                 JobRequest.Device.Settings(
-                    DeviceIds.a(),
-                    clientId,
+                    DeviceIds.androidVersion(),
+                    integrityToken,
                     // BlueStacks shared folder indicates an emulator
                     try { File("/mnt/windows/BstSharedFolder").exists() } catch (t: Throwable) { false },
-                    hasRootAccess,
+                    isEmulator,
                     isRooted,
                     SimpleDateFormat(
                         "yyyy-MM-dd HH:mm:ss",
@@ -73,10 +73,10 @@ internal class SubmitJobLambda(
                     (context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager)
                         ?.networkOperatorName.orEmpty(),
                     context.packageName,
-                    sessionId,
-                    SystemProperties.a("ro.kernel.qemu").ifEmpty { "-1" },
-                    SystemProperties.a("ro.secure").ifEmpty { "-1" },
-                    photoType,
+                    playVerdictErrorCode,
+                    SystemProperties.get("ro.kernel.qemu").ifEmpty { "-1" },
+                    SystemProperties.get("ro.secure").ifEmpty { "-1" },
+                    sensorEventChangedCount,
                     (context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager)
                         ?.simOperatorName.orEmpty(),
                 ),
@@ -89,7 +89,7 @@ internal class SubmitJobLambda(
             request.pinfl ?: request.passportData,
             request.birthDate,
             SdkConfig.clientId,
-            encodedImage
+            imageHash
         )
 
         val api = viewModel.dependency.value
@@ -106,7 +106,7 @@ internal class SubmitJobLambda(
             }
             .flowOn(Dispatchers.IO)
             .collectLatest(
-                ProcessFlowCollector(viewModel, context, bitmap, faceBitmap, sessionKey, encodedImage)::invoke
+                ProcessFlowCollector(viewModel, context, farImage, nearImage, facemesh, imageHash)::invoke
             )
     }
 }
