@@ -22,7 +22,7 @@ internal class FaceVisibilityCheck(
         } else {
             // Only a frame with a detected face goes on to the integrity token request.
             if (FaceDetectionHelper.detectFaces(bitmap)) {
-                screen.sessionHelper.requestIntegrityToken(
+                screen.integrityChecker.requestIntegrityToken(
                     IdentificationSubmitAction(
                         screen = screen, fileName = fileName, bitmap = bitmap
                     )
@@ -32,7 +32,7 @@ internal class FaceVisibilityCheck(
                 kotlin.runCatching {
                     screen.deleteFile(fileName)
                 }
-                screen.handleResult(
+                screen.handleError(
                     MyIdInternalException(
                         message = when (SdkConfig.locale) {
                             MyIdLocale.Uzbek -> "Yuz aniq ko'rinmadi yoki to'liq tasvirga tushmagan"

@@ -37,9 +37,9 @@ internal class ImageCaptureCallback(
                         screen.lastFrame = bitmap
                     }
                     val uploadAction = VideoUploadAction(screen, fileName, bitmap)
-                    val faceDetector = screen.faceDetectorModule
+                    val integrityChecker = screen.integrityChecker
 
-                    faceDetector.requestIntegrityToken(uploadAction)
+                    integrityChecker.requestIntegrityToken(uploadAction)
                 } else {
                     screen.lastFrame = bitmap
                     try {

@@ -14,7 +14,7 @@ internal class ShowIdentificationState(private val screen: IdentificationScreen)
         if (uiState.loading) {
             screen.showLoading()
         } else if (uiState.exception != null) {
-            screen.handleResult(uiState.exception)
+            screen.handleError(uiState.exception)
         } else if (uiState.succeeded) {
             val data = uiState.response?.data as MyIdResultModel?
             if (data != null) {

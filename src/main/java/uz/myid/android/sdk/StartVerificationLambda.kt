@@ -10,6 +10,6 @@ internal class StartVerificationLambda(
         // Loading is shown first, and IdentificationRetryAction takes over once the token is
         // ready.
         screen.showLoading()
-        screen.sessionHelper.prepareToken(screen.application, IdentificationRetryAction(screen))
+        screen.integrityChecker.prepareToken(screen.application, IdentificationRetryAction(screen))
     }
 }

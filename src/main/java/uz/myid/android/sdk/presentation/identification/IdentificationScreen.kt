@@ -93,7 +93,7 @@ class IdentificationScreen : AppCompatActivity(), SensorEventListener, CaptureLi
     internal var lastSensorValues: FloatArray? = null
     internal var sensorEventCount: Int = 0
 
-    internal val sessionHelper by lazy { IntegrityChecker() }
+    internal val integrityChecker by lazy { IntegrityChecker() }
     private val supportPhone by lazy { "71 5550100" }
 
     private var captureTaken = false
@@ -219,14 +219,14 @@ class IdentificationScreen : AppCompatActivity(), SensorEventListener, CaptureLi
         contentAdvice.buttonTryAgain.setOnDebouncedClick {
             showLoading()
             // Retry follows the same path as the first start: loading, token, then restartCapture.
-            sessionHelper.prepareToken(application) { restartCapture() }
+            integrityChecker.prepareToken(application) { restartCapture() }
         }
         contentAdvice.buttonExit.setOnDebouncedClick { finish() }
 
         showLoading()
         // The camera content appears only after the token is prepared. Until then the loading view
         // covers it.
-        sessionHelper.prepareToken(application) { restartCapture() }
+        integrityChecker.prepareToken(application) { restartCapture() }
 
         // Preview and overlay get the same ratio so face coordinates from analysis line up with
         // what is shown: 3:4 for the ellipse shape, square otherwise.
@@ -263,7 +263,7 @@ class IdentificationScreen : AppCompatActivity(), SensorEventListener, CaptureLi
         viewModel.handleEvent(CheckDocumentData(this))
 
         // Collection restarts each time the activity reaches STARTED, and every emitted error is
-        // routed to handleResult.
+        // routed to handleError.
         ActivityHelper.launchRepeatOnStarted(this@IdentificationScreen) { viewModel.state.collect { ShowIdentificationState(this@IdentificationScreen)(it) } }
         ActivityHelper.launchRepeatOnStarted(this@IdentificationScreen) { StateObserver(this@IdentificationScreen).observe() }
 
@@ -317,7 +317,7 @@ class IdentificationScreen : AppCompatActivity(), SensorEventListener, CaptureLi
         imgCheck.isGone = true
     }
 
-    fun handleResult(error: MyIdInternalException) {
+    fun handleError(error: MyIdInternalException) {
         canExit = true
 
         // For code 122, a positive ttl shows a blocked screen with a countdown and an exit button

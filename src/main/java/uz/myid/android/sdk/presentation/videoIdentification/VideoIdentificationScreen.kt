@@ -161,7 +161,7 @@ class VideoIdentificationScreen : AppCompatActivity(), SensorEventListener, Vide
 
     val previewRectMapper by lazy(VideoPreviewRectMapperFactory(this))
     val facemeshGenerator by lazy(FacemeshGeneratorFactory)
-    val faceDetectorModule by lazy(VideoIntegrityCheckerFactory)
+    val integrityChecker by lazy(VideoIntegrityCheckerFactory)
     internal val soundPlayer by lazy(SoundPlayerFactory(this))
     val phoneNumber by lazy(PhoneNumberProvider.instance)
 
@@ -286,7 +286,7 @@ class VideoIdentificationScreen : AppCompatActivity(), SensorEventListener, Vide
         if (!started) {
             started = true
             showLoading()
-            faceDetectorModule.prepareToken(application, VideoIdentificationDismissAction(this))
+            integrityChecker.prepareToken(application, VideoIdentificationDismissAction(this))
         }
         // Called on every setup, but the once-per-screen flag in playGuidance keeps the oval hint
         // to a single playback.
