@@ -7,12 +7,12 @@ import uz.myid.android.videosdk.FacemeshGenerator
 class FacemeshGenerationCoroutine(
     private val screen: VideoIdentificationScreen,
     private val bitmap: Bitmap,
-    private val firstString: String,
-    private val secondString: String?,
-    private val thirdString: String?
+    private val fileName: String,
+    private val integrityToken: String?,
+    private val integrityError: String?
 ) {
     /**
-     * firstString goes to both the result and the failure handler. bitmap goes to the generator
+     * fileName goes to both the result and the failure handler. bitmap goes to the generator
      * and the result handler.
      */
     suspend fun generate() {
@@ -24,9 +24,9 @@ class FacemeshGenerationCoroutine(
             lastFrame,
             bitmap,
             VideoResultHandler(
-                screen, firstString, bitmap, secondString, thirdString
+                screen, fileName, bitmap, integrityToken, integrityError
             ),
-            VideoFailureHandler(screen, firstString),
+            VideoFailureHandler(screen, fileName),
             ShowGuideAction(screen)
         )
     }

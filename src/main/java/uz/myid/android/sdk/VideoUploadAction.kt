@@ -29,9 +29,9 @@ class VideoUploadAction(
                 FacemeshGenerationCoroutine(
                     screen = screen,
                     bitmap = bitmap,
-                    firstString = fileName,
-                    secondString = integrityToken,
-                    thirdString = integrityError,
+                    fileName = fileName,
+                    integrityToken = integrityToken,
+                    integrityError = integrityError,
                 ).generate()
             }
     }
