@@ -13,12 +13,12 @@ import kotlinx.coroutines.flow.FlowCollector
 import uz.myid.android.sdk.capture.model.MyIdEnvironment
 import uz.myid.android.sdk.data.request.SettingsRequest
 
-internal class FetchSettingsFlow(private val outerManager: EncryptedZipBuilder) :
+internal class FetchSettingsFlow(private val zipBuilder: EncryptedZipBuilder) :
     suspend (FlowCollector<in DataSource>) -> Unit {
     override suspend fun invoke(
         collector: FlowCollector<in DataSource>
     ) {
-        val client = outerManager.client
+        val client = zipBuilder.client
 
         val response = client.post {
             // The when covers every environment, so any new environment needs its own host here.
