@@ -3,15 +3,14 @@ package uz.myid.android.sdk
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * redirects values to a delegate [FlowCollector] after performing type cast to `long` and
- * creating a [ProgressState] with this number as a parameter.
+ * redirects values to a delegate [FlowCollector], creating a [ProgressState] with each number as
+ * a parameter.
  */
 class LongEmitterAdapter(
     val delegate: FlowCollector<ProgressState>,
 ) : FlowCollector<Long> {
     /**
-     * casts incoming number to `long` type and passes as parameter of [ProgressState] to
-     * [FlowCollector.emit] method
+     * passes the incoming number as parameter of [ProgressState] to [FlowCollector.emit] method
      *
      * @param value is the number wrapped into the [ProgressState].
      */
